@@ -1,0 +1,26 @@
+package com.allaro.breastimate;
+
+import android.content.DialogInterface;
+
+/////////////////////////
+final class DialogChoiceListener implements DialogInterface.OnClickListener
+{
+	final BreastimateActivity b;
+
+	DialogChoiceListener(BreastimateActivity parent)
+	{
+		b = parent;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Item 0 opens a new editor, and any other index opens the camera editor.
+		switch (which)
+		{
+		case 0: b.startNewEditor(); break;
+		default: b.startCameraEditor(); break;
+		}
+
+		b.dialog.dismiss();
+	}
+}

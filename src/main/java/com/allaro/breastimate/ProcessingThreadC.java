@@ -1,0 +1,18 @@
+package com.allaro.breastimate;
+
+final class ProcessingThreadC extends Thread
+{
+	final ImageEditor	editor;
+	
+	ProcessingThreadC(ImageEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	public final void run()
+	{
+		editor.runProcessingC();
+		// The progress dialog closes only after processing returns.
+		editor.progressDialog.dismiss();
+	}
+}

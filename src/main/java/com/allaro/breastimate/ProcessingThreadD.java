@@ -1,0 +1,18 @@
+package com.allaro.breastimate;
+
+final class ProcessingThreadD extends Thread
+{
+	final ImageEditor	editor;
+	
+	ProcessingThreadD(ImageEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	public final void run()
+	{
+		editor.runProcessingD();
+		// The progress dialog closes only after processing returns.
+		editor.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,18 @@
+package com.allaro.breastimate;
+
+final class ProcessingThreadF extends Thread
+{
+	final ImageEditor	editor;
+	
+	ProcessingThreadF(ImageEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	public final void run()
+	{
+		editor.runProcessingF();
+		// The progress dialog closes only after processing returns.
+		editor.progressDialog.dismiss();
+	}
+}

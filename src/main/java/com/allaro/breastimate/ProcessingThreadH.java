@@ -1,0 +1,18 @@
+package com.allaro.breastimate;
+
+final class ProcessingThreadH extends Thread
+{
+	final ImageEditor	editor;
+	
+	ProcessingThreadH(ImageEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	public final void run()
+	{
+		editor.runProcessingH();
+		// The progress dialog closes only after processing returns.
+		editor.progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,107 @@
+package com.allaro.breastimate;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.MediaStore;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/////////////////////////
+// Load images from SDcard
+final class SdCardImageLoadTask extends AsyncTask
+{
+	final LoadImagesFromSDCardActivity i;
+
+	SdCardImageLoadTask(LoadImagesFromSDCardActivity parent)
+	{
+		i = parent;
+	}
+
+	// Find images on sdcard and extract thumbnails.  Don't use up all the memory, yourself...
+	@Override
+	protected final Object doInBackground(Object... args) 
+	{
+		// Find the image files
+		String[] projection = new String[]
+				{
+				MediaStore.Images.Media._ID,
+				MediaStore.Images.Media.DATA,
+				};
+
+		Uri F = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+
+
+		F = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + "Breastimate");
+
+		// Queries all images in the external media store. The cursor is managed by the activity
+		// but is also closed below.
+		Cursor myCursor = i.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+		int id = myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+
+		int count = myCursor.getCount();
+
+		for (int j=0; j<count; j++)
+		{
+			myCursor.moveToPosition(j);
+
+			int ciAdd = myCursor.getInt(id);
+			// Each row's content URI is rebuilt from its _ID.
+			Uri originalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(ciAdd));
+
+			InputStream input;
+			try 
+			{
+				Bitmap bitmap;
+
+				input = i.getContentResolver().openInputStream(originalUri);
+
+				// Decoding returns null for unreadable data, and such rows are skipped.
+				bitmap = BitmapFactory.decodeStream(input);
+
+				if (bitmap != null)
+				{
+					// Always 70x70 whatever the aspect ratio, so non-square images are stretched.
+					// The full bitmap is freed straight after.
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 70, 70, true);
+					bitmap.recycle();
+
+					if (scaledBitmap != null)
+					{
+						publishProgress(new ThumbnailItem(scaledBitmap, originalUri));
+					}
+				}
+			} 
+			catch (FileNotFoundException e1) 		{} 
+			catch (IOException e) 		{}
+		}
+
+		myCursor.close();
+
+		return null;
+	}
+
+	/**
+	 * Hides the title bar spinner whether or not any thumbnails were found.
+	 */
+	@Override
+	protected final void onPostExecute(Object result) 
+	{
+		// Done
+		i.setProgressBarIndeterminateVisibility(false);
+	}
+
+	@Override
+	public final void onProgressUpdate(Object... progress) 
+	{
+		// Add a thumbnail to the grid
+		ThumbnailItem[] items = new ThumbnailItem[progress.length];
+		// Every progress value must be a ThumbnailItem, or the copy throws ArrayStoreException.
+		System.arraycopy(progress, 0, items, 0, progress.length);
+		i.addItems(items);
+	}
+}
