@@ -22,20 +22,20 @@ final class CaptureTouchListener implements View.OnTouchListener
 		else if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
 			v.setPressed(true);
-			editor.prepareScreen();
-			editor.startCapture();
+			editor.resetZoomState();
+			editor.hideZoomControls();
 			
-			View v1 = editor.rootContainer.getRootView();
+			View v1 = editor.zoomView.getRootView();
 			
 			v1.setDrawingCacheEnabled(true);
 			
-			// The cache is taken after prepareScreen and between startCapture and stopCapture, so
+			// The cache is taken after resetZoomState and between hideZoomControls and showZoomControls, so
 			// the capture state is on screen.
 			Bitmap bb = v1.getDrawingCache();
 			
-			editor.stopCapture();
+			editor.showZoomControls();
 			
-			editor.processC(bb);
+			editor.showResult(bb);
 		}
 		
 		return true;

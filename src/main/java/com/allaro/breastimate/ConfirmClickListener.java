@@ -14,6 +14,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The chosen button is ignored; any click applies the changes.
-		editor.applyChanges();
+		editor.openConversionTable();
 	}
 }

@@ -36,6 +36,8 @@ import android.widget.ZoomButton;
 
 import com.Leadbolt.AdController;
 import com.sonyericsson.zoom.ImageZoomView;
+import com.sonyericsson.zoom.TouchHandler;
+import com.sonyericsson.zoom.ZoomController;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -55,7 +57,7 @@ public class ImageEditor extends Activity {
     /** Zoomable image view */
     ImageZoomView zoomView;
     /** Zoom control */
-    com.sonyericsson.zoom.b zoomModel;
+    ZoomController zoomModel;
     /** Processing indicator dialog */
     ProgressDialog progressDialog;
     /** Main bitmap */
@@ -65,7 +67,7 @@ public class ImageEditor extends Activity {
     /** Zoom button for zooming out */
     private ZoomButton zoomOutButton;
     /** The touch handler that is hooked up to the ZoomState and ImageView */
-    private com.sonyericsson.zoom.d touchController;
+    private TouchHandler touchController;
     /** Head measurement overlay */
     private ImageMeasureHeadView headMeasureView;
     /** Bra measurement overlay */
@@ -119,41 +121,41 @@ public class ImageEditor extends Activity {
 	    // The read order (4 head floats, then 12 bra floats, 64 bytes in all) must match the write
 	    // order in saveProject. An empty resource leaves every handle as it was.
 	    if (fin.available() > 0) {
-		// Each value is scaled by zoomModel.a().f() / 240 * 1.5, so f() = 240 gives 1.5 and f() =
+		// Each value is scaled by zoomModel.getMeasurement().getSizeIndex() / 240 * 1.5, so 240 gives 1.5 and
 		// 160 gives 1.0. Values loaded from a saved project in loadMeasurements are not scaled.
 		headMeasureView.handle1X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		headMeasureView.handle1Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		headMeasureView.handle2X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		headMeasureView.handle2Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		headMeasureView.initialized = true;
 		braMeasureView.handle1X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle1Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle2X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle2Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle3X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle3Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle4X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle4Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle5X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle5Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle6X = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.handle6Y = (float) fin.readFloat()
-			* (zoomModel.a().f() / 240.0F) * 1.5F;
+			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.initialized = true;
 		fin.close();
 	    } else {
@@ -216,17 +218,17 @@ public class ImageEditor extends Activity {
 	    cupArray = getResources().getStringArray(R.array.au_nz_cup_array);
 	}
 
-	// A negative index from zoomModel.f() or zoomModel.g() is shown as "?". The cup part ends with
+	// A negative index from zoomModel.getBandIndex() or zoomModel.getCupIndex() is shown as "?". The cup part ends with
 	// a trailing space, and the "?" case does not.
 	data.putString("result", countryArray[ImageEditor.countryIndex]
 		+ " Bra Size: "
-		+ ((zoomModel.f() < 0) ? "?" : bandArray[zoomModel.f()])
-		+ ((zoomModel.g() < 0) ? "?" : cupArray[zoomModel.g()] + " "));
+		+ ((zoomModel.getBandIndex() < 0) ? "?" : bandArray[zoomModel.getBandIndex()])
+		+ ((zoomModel.getCupIndex() < 0) ? "?" : cupArray[zoomModel.getCupIndex()] + " "));
 	data.putInt("country", ImageEditor.countryIndex);
 	data.putString("band",
-		(zoomModel.f() < 0) ? "?" : bandArray[zoomModel.f()]);
+		(zoomModel.getBandIndex() < 0) ? "?" : bandArray[zoomModel.getBandIndex()]);
 	data.putString("cup",
-		(zoomModel.g() < 0) ? "?" : cupArray[zoomModel.g()]);
+		(zoomModel.getCupIndex() < 0) ? "?" : cupArray[zoomModel.getCupIndex()]);
 	// This is true when zoomView.c() returns null, the same test loadSampleOrReset uses for the
 	// sample case.
 	data.putBoolean("sample", zoomView.c() == null);
@@ -413,10 +415,10 @@ public class ImageEditor extends Activity {
 
 	data.putInt("country", ImageEditor.countryIndex);
 	data.putString("band",
-		(zoomModel.f() < 0) ? "?"
-			: bandArray[zoomModel.f()]);
-	data.putString("cup", (zoomModel.g() < 0) ? "?"
-		: cupArray[zoomModel.g()]);
+		(zoomModel.getBandIndex() < 0) ? "?"
+			: bandArray[zoomModel.getBandIndex()]);
+	data.putString("cup", (zoomModel.getCupIndex() < 0) ? "?"
+		: cupArray[zoomModel.getCupIndex()]);
 	i.putExtras(data);
 	startActivity(i);
 
@@ -429,11 +431,11 @@ public class ImageEditor extends Activity {
     final void resetZoomState() {
 	// All values are set before update and notifyObservers, so observers see one consistent
 	// change.
-	zoomModel.a().c(0.5f);
-	zoomModel.a().d(0.5f);
-	zoomModel.a().e(1f);
+	zoomModel.getMeasurement().setScaleX(0.5f);
+	zoomModel.getMeasurement().setScaleYValue(0.5f);
+	zoomModel.getMeasurement().setMaxZoom(1f);
 	zoomModel.update(null, null);
-	zoomModel.a().notifyObservers();
+	zoomModel.getMeasurement().notifyObservers();
 	zoomView.e();
     }
 
@@ -706,7 +708,7 @@ public class ImageEditor extends Activity {
 
 	// Construct our zoom-model (this receives and fulfills requests to
 	// change zoom).
-	zoomModel = new com.sonyericsson.zoom.b();
+	zoomModel = new ZoomController();
 
 	if (bitmap == null) {
 	    // Nothing to show yet, load a bitmap from our resources
@@ -715,23 +717,23 @@ public class ImageEditor extends Activity {
 	}
 	// Construct the touch-handler that will convert touch-events into
 	// zoom & scroll events
-	touchController = new com.sonyericsson.zoom.d(this);
+	touchController = new TouchHandler(this);
 	// The zoom model must exist before the touch controller is bound to it, and the zoom view's
 	// state must be set before the bitmap is given to it.
-	touchController.a(zoomModel);
+	touchController.setZoom(zoomModel);
 
 	// Set up the zoom view with the zoom state and the bitmap
 	zoomView = (ImageZoomView) findViewById(R.id.zoomview);
-	zoomView.a(zoomModel.a());
+	zoomView.a(zoomModel.getMeasurement());
 	zoomView.a(bitmap);
 	zoomView.setOnTouchListener(touchController);
-	// zoomModel.a(...) is given zoomView.b() only after the bitmap has been set on the view.
-	zoomModel.a(zoomView.b());
+	// zoomModel.setState(...) is given zoomView.b() only after the bitmap has been set on the view.
+	zoomModel.setState(zoomView.b());
 
 	// Set up resolution for dpi
 	DisplayMetrics dm = new DisplayMetrics();
 	getWindowManager().getDefaultDisplay().getMetrics(dm);
-	zoomModel.a().a(dm.densityDpi);
+	zoomModel.getMeasurement().setSizeIndex(dm.densityDpi);
 
 	// Zoom In Button
 	zoomInButton = (ZoomButton) findViewById(R.id.zoomIn);
@@ -756,21 +758,21 @@ public class ImageEditor extends Activity {
 
 	// Draw
 	headMeasureView = (ImageMeasureHeadView) findViewById(R.id.measureheadview);
-	headMeasureView.setZoomState(zoomModel.a());
+	headMeasureView.setZoomState(zoomModel.getMeasurement());
 	headMeasureView.setImages(BitmapFactory.decodeResource(getResources(),
 		R.drawable.measure_yellow), BitmapFactory.decodeResource(
 		getResources(), R.drawable.measure_selected));
 	// Both overlays are added to the touch controller and brought to the front so that they draw
 	// and receive touches above the zoom view.
-	touchController.a(headMeasureView);
+	touchController.setHeadView(headMeasureView);
 	headMeasureView.bringToFront();
 
 	braMeasureView = (ImageMeasureBraView) findViewById(R.id.measurebraview);
-	braMeasureView.setZoomState(zoomModel.a());
+	braMeasureView.setZoomState(zoomModel.getMeasurement());
 	braMeasureView.setImages(BitmapFactory.decodeResource(getResources(),
 		R.drawable.measure_yellow), BitmapFactory.decodeResource(
 		getResources(), R.drawable.measure_selected));
-	touchController.a(braMeasureView);
+	touchController.setBraView(braMeasureView);
 	braMeasureView.bringToFront();
 
 	// Make sure we're in a valid state when starting
@@ -865,8 +867,8 @@ public class ImageEditor extends Activity {
 	    bitmap.recycle();
 	}
 	zoomView.setOnTouchListener(null);
-	// This drops the observers added to zoomModel.a() during setup, such as the overlays.
-	zoomModel.a().deleteObservers();
+	// This drops the observers added to zoomModel.getMeasurement() during setup, such as the overlays.
+	zoomModel.getMeasurement().deleteObservers();
 	super.onDestroy();
     }
 

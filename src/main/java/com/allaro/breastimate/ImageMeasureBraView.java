@@ -9,8 +9,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.sonyericsson.zoom.a;
-import com.sonyericsson.zoom.i;
+import com.sonyericsson.zoom.MeasurementModel;
+import com.sonyericsson.zoom.ZoomState;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -18,8 +18,8 @@ import java.util.Observer;
 /**
  * Overlay of six handles drawn over an image, joined by lines and a translucent fill. Handles 1, 3
  * and 5 form the left column and 2, 4 and 6 the right; every drawing and outline step relies on
- * that pairing. Positions are stored in the coordinates passed to zoomState.f(float) and
- * zoomState.g(float), not in screen pixels.
+ * that pairing. Positions are stored in the coordinates passed to zoomState.toViewX(float) and
+ * zoomState.toViewY(float), not in screen pixels.
  */
 public class ImageMeasureBraView extends ImageView implements Observer{
 	private Bitmap handle1Image;
@@ -48,8 +48,8 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	private final Rect handle4Bounds;
 	private final Rect handle5Bounds;
 	private final Rect handle6Bounds;
-	private final a zoomHelper;
-	private i zoomState;
+	private final ZoomState zoomHelper;
+	private MeasurementModel zoomState;
 	private boolean handle1Selected;
 	private boolean handle2Selected;
 	private boolean handle3Selected;
@@ -89,7 +89,7 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		handle4Bounds = new Rect();
 		handle5Bounds = new Rect();
 		handle6Bounds = new Rect();
-		zoomHelper = new a();
+		zoomHelper = new ZoomState();
 		
 		handle1X = 0;
 		handle1Y = 0;
@@ -111,29 +111,29 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	}
 
 	/**
-	 * Places the six handles at fixed starting points scaled by zoomState.f() / 240 * 1.5. With
-	 * f() at 160 the factor is 1.0 and handle 1 lands at (124, 134); at 240 it is 1.5 and handle 1
+	 * Places the six handles at fixed starting points scaled by zoomState.getSizeIndex() / 240 * 1.5. With
+	 * getSizeIndex() at 160 the factor is 1.0 and handle 1 lands at (124, 134); at 240 it is 1.5 and handle 1
 	 * lands at (186, 201). Requires setZoomState first, otherwise zoomState is null.
 	 */
 	public final void resetHandles() {
 		
-		handle1X = (float) (124*((float)zoomState.f() / 240f)*1.5f);
-		handle1Y = (float) (134*((float)zoomState.f() / 240f)*1.5f);
+		handle1X = (float) (124*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle1Y = (float) (134*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle2X = (float) (194*((float)zoomState.f() / 240f)*1.5f);
-		handle2Y = (float) (134*((float)zoomState.f() / 240f)*1.5f);
+		handle2X = (float) (194*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle2Y = (float) (134*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle4X = (float) (195*((float)zoomState.f() / 240f)*1.5f);
-		handle4Y = (float) (152*((float)zoomState.f() / 240f)*1.5f);
+		handle4X = (float) (195*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle4Y = (float) (152*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle6X = (float) (194*((float)zoomState.f() / 240f)*1.5f);
-		handle6Y = (float) (164*((float)zoomState.f() / 240f)*1.5f);
+		handle6X = (float) (194*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle6Y = (float) (164*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle5X = (float) (125*((float)zoomState.f() / 240f)*1.5f);
-		handle5Y = (float) (166*((float)zoomState.f() / 240f)*1.5f);
+		handle5X = (float) (125*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle5Y = (float) (166*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle3X = (float) (123*((float)zoomState.f() / 240f)*1.5f);
-		handle3Y = (float) (149*((float)zoomState.f() / 240f)*1.5f);
+		handle3X = (float) (123*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle3Y = (float) (149*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 	}
 
 	/**
@@ -145,10 +145,10 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	public final void placeHandles(final int imageWidth, final int imageHeight) {
 		final int viewWidth = getWidth();
 		final int viewHeight = getHeight();
-		final float zoomScaleX = zoomState.a();
-		final float zoomScaleY = zoomState.b();
-		final float baseScaleX = zoomState.g();
-		final float baseScaleY = zoomState.h();
+		final float zoomScaleX = zoomState.getScaleX();
+		final float zoomScaleY = zoomState.getScaleY();
+		final float baseScaleX = zoomState.getScaleXBase();
+		final float baseScaleY = zoomState.getScaleYBase();
 
 		/* Derive absolute image rendering rectangle. */
 		final Rect displayRect = new Rect();
@@ -241,7 +241,7 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	 * Detaching from the previous state stops it from invalidating this view after a swap. A null
 	 * state throws at addObserver.
 	 */
-	public final void setZoomState(final i state) {
+	public final void setZoomState(final MeasurementModel state) {
 		if (zoomState != null) {
 			zoomState.deleteObserver(this);
 		}
@@ -331,34 +331,34 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	}
 
 	/**
-	 * onDraw shows a selected handle shifted by (int) zoomState.d() and (int) zoomState.e() screen
-	 * pixels. This adds d() / g() and e() / h() to the stored position; with d() at 30 and g() at
+	 * onDraw shows a selected handle shifted by (int) zoomState.getPanX() and (int) zoomState.getPanY() screen
+	 * pixels. This adds getPanX() / getScaleXBase() and getPanY() / getScaleYBase() to the stored position; with getPanX() at 30 and getScaleXBase() at
 	 * 2, the X coordinate grows by 15.
 	 */
 	public final void moveSelectedHandles() {
 		if (handle1Selected) {
-			handle1X += zoomState.d() / zoomState.g();
-			handle1Y += zoomState.e() / zoomState.h();
+			handle1X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle1Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle2Selected) {
-			handle2X += zoomState.d() / zoomState.g();
-			handle2Y += zoomState.e() / zoomState.h();
+			handle2X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle2Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle3Selected) {
-			handle3X += zoomState.d() / zoomState.g();
-			handle3Y += zoomState.e() / zoomState.h();
+			handle3X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle3Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle4Selected) {
-			handle4X += zoomState.d() / zoomState.g();
-			handle4Y += zoomState.e() / zoomState.h();
+			handle4X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle4Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle5Selected) {
-			handle5X += zoomState.d() / zoomState.g();
-			handle5Y += zoomState.e() / zoomState.h();
+			handle5X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle5Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle6Selected) {
-			handle6X += zoomState.d() / zoomState.g();
-			handle6Y += zoomState.e() / zoomState.h();
+			handle6X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle6Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		invalidate();
 	}
@@ -393,19 +393,19 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		paint.setARGB(255,0,0,0);
 		// Odd handles are drawn with their right edge on the handle point and even handles with
 		// their left edge on it, both centred vertically, so each column's images sit outside the
-		// shape. A selected handle is also shifted by (int) zoomState.d() and (int) zoomState.e(),
+		// shape. A selected handle is also shifted by (int) zoomState.getPanX() and (int) zoomState.getPanY(),
 		// and its bounds move with it for hit-testing.
 		if (handle1Selected) {
-			handle1Bounds.left = zoomState.f(handle1X)
-					- (bitmapWidth) + (int) zoomState.d();
-			handle1Bounds.top = zoomState.g(handle1Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle1Bounds.left = zoomState.toViewX(handle1X)
+					- (bitmapWidth) + (int) zoomState.getPanX();
+			handle1Bounds.top = zoomState.toViewY(handle1Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle1Bounds.right = handle1Bounds.left + (bitmapWidth);
 			handle1Bounds.bottom = handle1Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle1PressedImage, null, handle1Bounds, paint);
 		} else {
-			handle1Bounds.left = zoomState.f(handle1X) - (bitmapWidth);
-			handle1Bounds.top = zoomState.g(handle1Y) - (bitmapHeight/2);
+			handle1Bounds.left = zoomState.toViewX(handle1X) - (bitmapWidth);
+			handle1Bounds.top = zoomState.toViewY(handle1Y) - (bitmapHeight/2);
 			handle1Bounds.right = handle1Bounds.left + (bitmapWidth);
 			handle1Bounds.bottom = handle1Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle1Image, null, handle1Bounds, paint);
@@ -414,16 +414,16 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		
 		
 		if (handle2Selected) {
-			handle2Bounds.left = zoomState.f(handle2X)
-					+ (int) zoomState.d();
-			handle2Bounds.top = zoomState.g(handle2Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle2Bounds.left = zoomState.toViewX(handle2X)
+					+ (int) zoomState.getPanX();
+			handle2Bounds.top = zoomState.toViewY(handle2Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle2Bounds.right = handle2Bounds.left + (bitmapWidth);
 			handle2Bounds.bottom = handle2Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle2PressedImage, null, handle2Bounds, paint);
 		} else {
-			handle2Bounds.left = zoomState.f(handle2X);
-			handle2Bounds.top = zoomState.g(handle2Y) - (bitmapHeight/2);
+			handle2Bounds.left = zoomState.toViewX(handle2X);
+			handle2Bounds.top = zoomState.toViewY(handle2Y) - (bitmapHeight/2);
 			handle2Bounds.right = handle2Bounds.left + (bitmapWidth);
 			handle2Bounds.bottom = handle2Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle2Image, null, handle2Bounds, paint);
@@ -431,16 +431,16 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		
 		
 		if (handle3Selected) {
-			handle3Bounds.left = zoomState.f(handle3X)
-					- (bitmapWidth) + (int) zoomState.d();
-			handle3Bounds.top = zoomState.g(handle3Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle3Bounds.left = zoomState.toViewX(handle3X)
+					- (bitmapWidth) + (int) zoomState.getPanX();
+			handle3Bounds.top = zoomState.toViewY(handle3Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle3Bounds.right = handle3Bounds.left + (bitmapWidth);
 			handle3Bounds.bottom = handle3Bounds.top + (bitmapHeight+0);
 			canvas.drawBitmap(handle3PressedImage, null, handle3Bounds, paint);
 		} else {
-			handle3Bounds.left = zoomState.f(handle3X) - (bitmapWidth);
-			handle3Bounds.top = zoomState.g(handle3Y) - (bitmapHeight/2);
+			handle3Bounds.left = zoomState.toViewX(handle3X) - (bitmapWidth);
+			handle3Bounds.top = zoomState.toViewY(handle3Y) - (bitmapHeight/2);
 			handle3Bounds.right = handle3Bounds.left + (bitmapWidth);
 			handle3Bounds.bottom = handle3Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle3Image, null, handle3Bounds, paint);
@@ -448,47 +448,47 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		
 		
 		if (handle4Selected) {
-			handle4Bounds.left = zoomState.f(handle4X)
-					+ (int) zoomState.d();
-			handle4Bounds.top = zoomState.g(handle4Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle4Bounds.left = zoomState.toViewX(handle4X)
+					+ (int) zoomState.getPanX();
+			handle4Bounds.top = zoomState.toViewY(handle4Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle4Bounds.right = handle4Bounds.left + (bitmapWidth);
 			handle4Bounds.bottom = handle4Bounds.top + (bitmapHeight+0);
 			canvas.drawBitmap(handle4PressedImage, null, handle4Bounds, paint);
 		} else {
-			handle4Bounds.left = zoomState.f(handle4X);
-			handle4Bounds.top = zoomState.g(handle4Y) - (bitmapHeight/2);
+			handle4Bounds.left = zoomState.toViewX(handle4X);
+			handle4Bounds.top = zoomState.toViewY(handle4Y) - (bitmapHeight/2);
 			handle4Bounds.right = handle4Bounds.left + (bitmapWidth);
 			handle4Bounds.bottom = handle4Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle4Image, null, handle4Bounds, paint);
 		}
 		
 		if (handle5Selected) {
-			handle5Bounds.left = zoomState.f(handle5X)
-					- (bitmapWidth) + (int) zoomState.d();
-			handle5Bounds.top = zoomState.g(handle5Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle5Bounds.left = zoomState.toViewX(handle5X)
+					- (bitmapWidth) + (int) zoomState.getPanX();
+			handle5Bounds.top = zoomState.toViewY(handle5Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle5Bounds.right = handle5Bounds.left + (bitmapWidth);
 			handle5Bounds.bottom = handle5Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle5PressedImage, null, handle5Bounds, paint);
 		} else {
-			handle5Bounds.left = zoomState.f(handle5X) - (bitmapWidth);
-			handle5Bounds.top = zoomState.g(handle5Y) - (bitmapHeight/2);
+			handle5Bounds.left = zoomState.toViewX(handle5X) - (bitmapWidth);
+			handle5Bounds.top = zoomState.toViewY(handle5Y) - (bitmapHeight/2);
 			handle5Bounds.right = handle5Bounds.left + (bitmapWidth);
 			handle5Bounds.bottom = handle5Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle5Image, null, handle5Bounds, paint);
 		}
 		if (handle6Selected) {
-			handle6Bounds.left = zoomState.f(handle6X)
-					+ (int) zoomState.d();
-			handle6Bounds.top = zoomState.g(handle6Y) - (bitmapHeight/2)
-					+ (int) zoomState.e();
+			handle6Bounds.left = zoomState.toViewX(handle6X)
+					+ (int) zoomState.getPanX();
+			handle6Bounds.top = zoomState.toViewY(handle6Y) - (bitmapHeight/2)
+					+ (int) zoomState.getPanY();
 			handle6Bounds.right = handle6Bounds.left + (bitmapWidth);
 			handle6Bounds.bottom = handle6Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle6PressedImage, null, handle6Bounds, paint);
 		} else {
-			handle6Bounds.left = zoomState.f(handle6X);
-			handle6Bounds.top = zoomState.g(handle6Y) - (bitmapHeight/2);
+			handle6Bounds.left = zoomState.toViewX(handle6X);
+			handle6Bounds.top = zoomState.toViewY(handle6Y) - (bitmapHeight/2);
 			handle6Bounds.right = handle6Bounds.left + (bitmapWidth);
 			handle6Bounds.bottom = handle6Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle6Image, null, handle6Bounds, paint);
@@ -498,36 +498,36 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		
 		// Line endpoints get the same selected-only shift as the bitmaps, so the lines stay
 		// attached to a shifted handle image.
-		final double handle1LX = zoomState.f(handle1X) + (handle1Selected ? (int) zoomState.d() : 0);
-		final double handle1LY = zoomState.g(handle1Y) + (handle1Selected ? (int) zoomState.e() : 0);
+		final double handle1LX = zoomState.toViewX(handle1X) + (handle1Selected ? (int) zoomState.getPanX() : 0);
+		final double handle1LY = zoomState.toViewY(handle1Y) + (handle1Selected ? (int) zoomState.getPanY() : 0);
 		
-		final double handle2LX = zoomState.f(handle2X) + (handle2Selected ? (int) zoomState.d() : 0);
-		final double handle2LY = zoomState.g(handle2Y) + (handle2Selected ? (int) zoomState.e() : 0);
+		final double handle2LX = zoomState.toViewX(handle2X) + (handle2Selected ? (int) zoomState.getPanX() : 0);
+		final double handle2LY = zoomState.toViewY(handle2Y) + (handle2Selected ? (int) zoomState.getPanY() : 0);
 		
-		final double handle3LX = zoomState.f(handle3X) + (handle3Selected ? (int) zoomState.d() : 0);
-		final double handle3LY = zoomState.g(handle3Y) + (handle3Selected ? (int) zoomState.e() : 0);
+		final double handle3LX = zoomState.toViewX(handle3X) + (handle3Selected ? (int) zoomState.getPanX() : 0);
+		final double handle3LY = zoomState.toViewY(handle3Y) + (handle3Selected ? (int) zoomState.getPanY() : 0);
 		
-		final double handle4LX = zoomState.f(handle4X) + (handle4Selected ? (int) zoomState.d() : 0);
-		final double handle4LY = zoomState.g(handle4Y) + (handle4Selected ? (int) zoomState.e() : 0);
+		final double handle4LX = zoomState.toViewX(handle4X) + (handle4Selected ? (int) zoomState.getPanX() : 0);
+		final double handle4LY = zoomState.toViewY(handle4Y) + (handle4Selected ? (int) zoomState.getPanY() : 0);
 		
-		final double handle5LX = zoomState.f(handle5X) + (handle5Selected ? (int) zoomState.d() : 0);
-		final double handle5LY = zoomState.g(handle5Y) + (handle5Selected ? (int) zoomState.e() : 0);
+		final double handle5LX = zoomState.toViewX(handle5X) + (handle5Selected ? (int) zoomState.getPanX() : 0);
+		final double handle5LY = zoomState.toViewY(handle5Y) + (handle5Selected ? (int) zoomState.getPanY() : 0);
 
-		final double handle6LX = zoomState.f(handle6X) + (handle6Selected ? (int) zoomState.d() : 0);
-		final double handle6LY = zoomState.g(handle6Y) + (handle6Selected ? (int) zoomState.e() : 0);
+		final double handle6LX = zoomState.toViewX(handle6X) + (handle6Selected ? (int) zoomState.getPanX() : 0);
+		final double handle6LY = zoomState.toViewY(handle6Y) + (handle6Selected ? (int) zoomState.getPanY() : 0);
 		
 		
 		//Simple distance between reference measures
 		final double distanceA = Math.sqrt(Math.pow(handle5X-handle6X,2)+Math.pow(handle5Y-handle6Y,2));
-		// Stroke width scales with zoomState.f(): 4.5 at 160 and 4.5 * 1.5 = 6.75 at 240. The
+		// Stroke width scales with zoomState.getSizeIndex(): 4.5 at 160 and 4.5 * 1.5 = 6.75 at 240. The
 		// 15-pixel crosshair arms below do not scale.
-		final float sizeScale= (float)zoomState.f() / 160f; 
+		final float sizeScale= (float)zoomState.getSizeIndex() / 160f; 
 		// distanceA comes from the stored handle 5 and 6 positions, so the value passed on
 		// excludes the selected-only screen shift.
-		zoomState.i((float)distanceA);
+		zoomState.setMeasuredLength((float)distanceA);
 		// Handles go in the order 1, 2, 4, 6, 5, 3, the same order as the outline path below. This
 		// call runs on every draw.
-		zoomState.a(handle1X, handle1Y, handle2X, handle2Y,handle4X, handle4Y,handle6X, handle6Y,handle5X, handle5Y,handle3X, handle3Y);
+		zoomState.setPoints(handle1X, handle1Y, handle2X, handle2Y,handle4X, handle4Y,handle6X, handle6Y,handle5X, handle5Y,handle3X, handle3Y);
 		paint.setStrokeWidth((float)((float)4.5*sizeScale));
 		paint.setARGB(255,255,105,180);
 		canvas.drawLine((float)handle1LX, (float)handle1LY, (float)handle2LX, (float)handle2LY, paint);

@@ -8,15 +8,15 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.sonyericsson.zoom.a;
-import com.sonyericsson.zoom.i;
+import com.sonyericsson.zoom.MeasurementModel;
+import com.sonyericsson.zoom.ZoomState;
 
 import java.util.Observable;
 import java.util.Observer;
 
 /**
  * Two-handle variant of the overlay. It draws one line between handle 1 and handle 2 and passes
- * their distance to zoomState.h(float). Handle 1's image hangs above its point and handle 2's sits
+ * their distance to zoomState.setUnitLength(float). Handle 1's image hangs above its point and handle 2's sits
  * below it, both centred horizontally.
  */
 public class ImageMeasureHeadView extends ImageView implements Observer{
@@ -33,8 +33,8 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 	private final Paint paint;
 	private final Rect handle1Bounds;
 	private final Rect handle2Bounds;
-	private final a zoomHelper;
-	private i zoomState;
+	private final ZoomState zoomHelper;
+	private MeasurementModel zoomState;
 	private boolean handle1Selected;
 	private boolean handle2Selected;
 	
@@ -60,7 +60,7 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		handle1Bounds = new Rect();
 		handle2Bounds = new Rect();
 
-		zoomHelper = new a();
+		zoomHelper = new ZoomState();
 		
 		handle1X = 0;
 		handle1Y = 0;
@@ -72,16 +72,16 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 	}
 
 	/**
-	 * Starting points scale by zoomState.f() / 240 * 1.5. With f() at 160 the handles sit at (160,
+	 * Starting points scale by zoomState.getSizeIndex() / 240 * 1.5. With getSizeIndex() at 160 the handles sit at (160,
 	 * 30) and (160, 90); at 240 they sit at (240, 45) and (240, 135). Needs zoomState set.
 	 */
 	public final void resetHandles() {
 		
-		handle1X = (float) (160*((float)zoomState.f() / 240f)*1.5f);
-		handle1Y = (float) (30*((float)zoomState.f() / 240f)*1.5f);
+		handle1X = (float) (160*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle1Y = (float) (30*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 		
-		handle2X = (float) (160*((float)zoomState.f() / 240f)*1.5f);
-		handle2Y = (float) (90*((float)zoomState.f() / 240f)*1.5f);
+		handle2X = (float) (160*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle2Y = (float) (90*((float)zoomState.getSizeIndex() / 240f)*1.5f);
 	}
 
 	/**
@@ -91,10 +91,10 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 	public final void placeHandles(final int imageWidth, final int imageHeight) {
 		final int viewWidth = getWidth();
 		final int viewHeight = getHeight();
-		final float zoomScaleX = zoomState.a();
-		final float zoomScaleY = zoomState.b();
-		final float baseScaleX = zoomState.g();
-		final float baseScaleY = zoomState.h();
+		final float zoomScaleX = zoomState.getScaleX();
+		final float zoomScaleY = zoomState.getScaleY();
+		final float baseScaleX = zoomState.getScaleXBase();
+		final float baseScaleY = zoomState.getScaleYBase();
 
 		/* Derive absolute image rendering rectangle. */
 		final Rect displayRect = new Rect();
@@ -151,7 +151,7 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		invalidate();
 	}
 
-	public final void setZoomState(final i state) {
+	public final void setZoomState(final MeasurementModel state) {
 		if (zoomState != null) {
 			zoomState.deleteObserver(this);
 		}
@@ -192,17 +192,17 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 	}
 
 	/**
-	 * Adds zoomState.d() / g() and e() / h() to the selected handle. onDraw shows that handle
-	 * shifted by the undivided (int) d() and (int) e().
+	 * Adds zoomState.getPanX() / getScaleXBase() and getPanY() / getScaleYBase() to the selected handle. onDraw shows that handle
+	 * shifted by the undivided (int) getPanX() and (int) getPanY().
 	 */
 	public final void moveSelectedHandles() {
 		if (handle1Selected) {
-			handle1X += zoomState.d() / zoomState.g();
-			handle1Y += zoomState.e() / zoomState.h();
+			handle1X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle1Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		if (handle2Selected) {
-			handle2X += zoomState.d() / zoomState.g();
-			handle2Y += zoomState.e() / zoomState.h();
+			handle2X += zoomState.getPanX() / zoomState.getScaleXBase();
+			handle2Y += zoomState.getPanY() / zoomState.getScaleYBase();
 		}
 		
 		invalidate();
@@ -237,16 +237,16 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		// Handle 1's bitmap ends at its point (top = y - height) and handle 2's starts at it (top
 		// = y), so the two images face away from the segment.
 		if (handle1Selected) {
-			handle1Bounds.left = zoomState.f(handle1X)
-					- (bitmapWidth/2) + (int) zoomState.d();
-			handle1Bounds.top = zoomState.g(handle1Y) - bitmapHeight
-					+ (int) zoomState.e();
+			handle1Bounds.left = zoomState.toViewX(handle1X)
+					- (bitmapWidth/2) + (int) zoomState.getPanX();
+			handle1Bounds.top = zoomState.toViewY(handle1Y) - bitmapHeight
+					+ (int) zoomState.getPanY();
 			handle1Bounds.right = handle1Bounds.left + bitmapWidth;
 			handle1Bounds.bottom = handle1Bounds.top + bitmapHeight;
 			canvas.drawBitmap(handle1PressedImage, null, handle1Bounds, paint);
 		} else {
-			handle1Bounds.left = zoomState.f(handle1X) - (bitmapWidth/2);
-			handle1Bounds.top = zoomState.g(handle1Y) - bitmapHeight;
+			handle1Bounds.left = zoomState.toViewX(handle1X) - (bitmapWidth/2);
+			handle1Bounds.top = zoomState.toViewY(handle1Y) - bitmapHeight;
 			handle1Bounds.right = handle1Bounds.left + (bitmapWidth);
 			handle1Bounds.bottom = handle1Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle1Image, null, handle1Bounds, paint);
@@ -257,39 +257,39 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		
 		
 		if (handle2Selected) {
-			handle2Bounds.left = zoomState.f(handle2X)
-					- (bitmapWidth/2) + (int) zoomState.d();
-			handle2Bounds.top = zoomState.g(handle2Y)
-					+ (int) zoomState.e();
+			handle2Bounds.left = zoomState.toViewX(handle2X)
+					- (bitmapWidth/2) + (int) zoomState.getPanX();
+			handle2Bounds.top = zoomState.toViewY(handle2Y)
+					+ (int) zoomState.getPanY();
 			handle2Bounds.right = handle2Bounds.left + (bitmapWidth);
 			handle2Bounds.bottom = handle2Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle2PressedImage, null, handle2Bounds, paint);
 		} else {
-			handle2Bounds.left = zoomState.f(handle2X)- (bitmapWidth/2);
-			handle2Bounds.top = zoomState.g(handle2Y);
+			handle2Bounds.left = zoomState.toViewX(handle2X)- (bitmapWidth/2);
+			handle2Bounds.top = zoomState.toViewY(handle2Y);
 			handle2Bounds.right = handle2Bounds.left + (bitmapWidth);
 			handle2Bounds.bottom = handle2Bounds.top + (bitmapHeight);
 			canvas.drawBitmap(handle2Image, null, handle2Bounds, paint);
 		}
 		
 		
-		final double handle1LX = zoomState.f(handle1X) + (handle1Selected ? (int) zoomState.d() : 0);
-		final double handle1LY = zoomState.g(handle1Y) + (handle1Selected ? (int) zoomState.e() : 0);
+		final double handle1LX = zoomState.toViewX(handle1X) + (handle1Selected ? (int) zoomState.getPanX() : 0);
+		final double handle1LY = zoomState.toViewY(handle1Y) + (handle1Selected ? (int) zoomState.getPanY() : 0);
 		
-		final double handle2LX = zoomState.f(handle2X) + (handle2Selected ? (int) zoomState.d() : 0);
-		final double handle2LY = zoomState.g(handle2Y) + (handle2Selected ? (int) zoomState.e() : 0);
-		
-		
+		final double handle2LX = zoomState.toViewX(handle2X) + (handle2Selected ? (int) zoomState.getPanX() : 0);
+		final double handle2LY = zoomState.toViewY(handle2Y) + (handle2Selected ? (int) zoomState.getPanY() : 0);
 		
 		
 		
-		final float sizeScale= (float)zoomState.f() / 160f; 
+		
+		
+		final float sizeScale= (float)zoomState.getSizeIndex() / 160f; 
 		//Simple distance between reference measures
 		final double distanceA = Math.sqrt(Math.pow(handle1X-handle2X,2)+Math.pow(handle1Y-handle2Y,2));
-		// The distance uses stored positions, not the shifted screen ones. h(float) is a separate
-		// overload from the h() used as a divisor.
-		zoomState.h((float)distanceA);
-		zoomState.a(handle1X, handle1Y, handle2X, handle2Y);
+		// The distance uses stored positions, not the shifted screen ones. setUnitLength is a separate
+		// method from the getScaleYBase() used as a divisor.
+		zoomState.setUnitLength((float)distanceA);
+		zoomState.setBox(handle1X, handle1Y, handle2X, handle2Y);
 		
 		//Draw lines between the reference measures
 		paint.setARGB(255,255,255,0);

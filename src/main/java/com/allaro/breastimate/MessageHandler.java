@@ -25,15 +25,16 @@ final class MessageHandler extends Handler
 		// carries toast text and duration.
 		if (msg.getData().getBoolean("deleted"))
 		{
-			editor.clearImage();
-			editor.resetState();
+			editor.zoomView.a();
+			editor.sampleImageId = 0;
+			editor.profileResourceId = 0;
 			editor.bitmap = null;
 			editor.bitmap = BitmapFactory.decodeResource(editor.getResources(), R.drawable.d);
 			editor.zoomView.a(editor.bitmap);
 			
 			ImageZoomView.b(null);
-			editor.prepareScreen();
-			editor.updateImage();
+			editor.resetZoomState();
+			editor.loadSampleOrReset();
 		}
 		else
 		{

@@ -11,7 +11,7 @@ final class ProcessingThreadC extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingC();
+		editor.launchCamera();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

@@ -11,7 +11,7 @@ final class ProcessingThreadD extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingD();
+		editor.openSampleGallery();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

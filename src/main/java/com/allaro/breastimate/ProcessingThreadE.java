@@ -11,7 +11,7 @@ final class ProcessingThreadE extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingE();
+		editor.pickImage();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

@@ -11,7 +11,7 @@ final class ProcessingThreadF extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingF();
+		editor.openSettings();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

@@ -11,7 +11,7 @@ final class ProcessingThreadG extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingG();
+		editor.saveCurrentImage();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

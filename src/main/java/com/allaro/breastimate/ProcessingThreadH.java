@@ -11,7 +11,7 @@ final class ProcessingThreadH extends Thread
 	
 	public final void run()
 	{
-		editor.runProcessingH();
+		editor.deleteCurrentImage();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

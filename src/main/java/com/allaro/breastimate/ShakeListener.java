@@ -24,12 +24,12 @@ final class ShakeListener implements SensorEventListener
 		float y = event.values[1];
 		float z = event.values[2];
 	
-		editor.previousAcceleration = editor.currentAcceleration;
+		editor.gravityBase = editor.gravityScale;
 		// Magnitude of the acceleration vector, e.g. (3, 4, 0) gives 5.
-		editor.currentAcceleration = (float) Math.sqrt(x * x + y * y + z * z);
-		float delta = editor.currentAcceleration - editor.previousAcceleration;
+		editor.gravityScale = (float) Math.sqrt(x * x + y * y + z * z);
+		float delta = editor.gravityScale - editor.gravityBase;
 		// Each step keeps 90% of the old value plus the change, so a steady device drifts toward
 		// 0.
-		editor.shakeValue = editor.shakeValue * 0.9f + delta;
+		editor.acceleration = editor.acceleration * 0.9f + delta;
 	}
 }

@@ -1,6 +1,7 @@
 package com.allaro.breastimate;
 
 import android.content.res.TypedArray;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,7 +32,7 @@ public final class ThumbnailAdapter extends BaseAdapter
 
 		// Reads the gallery item background attribute; the id falls back to 0 if the theme does
 		// not set it.
-		TypedArray styledAttributes = this.gallery.obtainStyledAttributes(Styleables.galleryItemBackgroundAttrs);
+		TypedArray styledAttributes = this.gallery.obtainStyledAttributes(GalleryStyleable.GALLERY);
 		styleResourceId = styledAttributes.getResourceId(0, 0);
 		// The TypedArray must be recycled once the id has been read.
 		styledAttributes.recycle();
@@ -79,7 +80,7 @@ public final class ThumbnailAdapter extends BaseAdapter
 			imageView = (ImageView) convertView;
 		}
 
-		imageView.setImageBitmap(gallery.imageList.get(position));
+		imageView.setImageBitmap((Bitmap) gallery.imageList.get(position));
 		return imageView;
 	}
 }

@@ -22,7 +22,7 @@ final class ZoomInTouchListener implements View.OnTouchListener
 		{
 			v.setPressed(true);
 			// Every event except up, including each move, zooms in by 10% around the centre.
-			editor.zoomer.a(1.1f, 0.5f, 0.5f);
+			editor.zoomModel.zoomAt(1.1f, 0.5f, 0.5f);
 		}
 		
 		return true;

@@ -22,7 +22,7 @@ final class ZoomOutTouchListener implements View.OnTouchListener
 		{
 			v.setPressed(true);
 			// Every event except up, including each move, zooms out by 10% around the centre.
-			editor.zoomer.a(0.9f, 0.5f, 0.5f);
+			editor.zoomModel.zoomAt(0.9f, 0.5f, 0.5f);
 		}
 		
 		return true;

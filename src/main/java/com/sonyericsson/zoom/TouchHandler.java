@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.PointF;
 import android.os.Vibrator;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -62,7 +61,7 @@ public final class TouchHandler implements View.OnTouchListener {
         if (event.getPointerCount() > 1) {
             final float x = (event.getX(0) - event.getX(1));
             final float y = (event.getY(0) - event.getY(1));
-            span = FloatMath.sqrt(x * x + y * y);
+            span = (float) Math.sqrt(x * x + y * y);
         } else {
             span = 0.0f;
         }
@@ -120,6 +119,9 @@ public final class TouchHandler implements View.OnTouchListener {
                 this.headView.clearSelection();
                 handled = true;
                 zoom.refresh();
+            } else {
+                // A finger held still on the image switches to one-finger zoom.
+                view.postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout());
             }
             break;
 
