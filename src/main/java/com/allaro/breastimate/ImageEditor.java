@@ -250,7 +250,7 @@ public class ImageEditor extends Activity {
 
     private boolean saveProject(Context context, Bitmap b, String filename) {
 	boolean success = false;
-	File dir = new File("/sdcard/Breastimate");
+	File dir = saveDirectory;
 	dir.mkdir();
 	if (!dir.exists()) {
 	    Message msg = handler.obtainMessage();
@@ -309,7 +309,7 @@ public class ImageEditor extends Activity {
 		dos.flush();
 		dos.close();
 
-		zoomView.b(Uri.parse(filename));
+		zoomView.b(Uri.parse(dir + "/" + filename));
 	    } catch (FileNotFoundException e) {
 		e.printStackTrace();
 	    } catch (IOException e) {
@@ -828,11 +828,21 @@ public class ImageEditor extends Activity {
 	adController.setAsynchTask(true);
 	adController.loadAd();
 
-	// Create directory on external storage
-	File pepperDir = new File("/sdcard/Breastimate");
-	// This uses a fixed path, while saveDirectory is built from getExternalStorageDirectory. The
-	// screenshot in showResult goes to saveDirectory.
-	pepperDir.mkdir();
+	// Create directory on external storage: the same saveDirectory that saveProject and the
+	// screenshot in showResult write to and Gallery1 lists.
+	saveDirectory.mkdir();
+
+	// The home screen's "uri" extra picks the start mode; with none the default image shows.
+	Bundle extras = getIntent().getExtras();
+	String start = (extras == null) ? null : extras.getString("uri");
+	if ("new".equals(start)) {
+	    pickImage();
+	} else if ("camera".equals(start)) {
+	    launchCamera();
+	} else if ("load".equals(start)
+		&& getSharedPreferences("MyPrefsFile", 0).getBoolean("unlocked", false)) {
+	    startActivityForResult(new Intent(this, Gallery1.class), 2);
+	}
     }
 
     /**
