@@ -13,7 +13,7 @@ final class CancelProgressClickListener implements View.OnClickListener
 
 	public final void onClick(View v)
 	{
-		// Cancels the editor's progress dialog, which must already exist.
-		i.progressDialog.cancel();
+		// Closes the editor's help dialog, whose button this is.
+		i.helpDialog.cancel();
 	}
 }
