@@ -190,25 +190,26 @@ public class ConversionTableActivity extends Activity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// Back is consumed here and never reaches the default handler. The result reads
-		// currentBandAdapter and currentCupAdapter at bandIndex and cupIndex. For example, band
-		// "32" and cup "D" give "newresult" = country item + " Bra Size: 32D".
+		// currentBandAdapter and currentCupAdapter at the picked rows, savedBandIndex and
+		// savedCupIndex. For example, band "32" and cup "D" give "newresult" = country item +
+		// " Bra Size: 32D".
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent mIntent = new Intent();
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("country", countryIndex);
 			bundle.putString("band", ((CharSequence) currentBandAdapter
-					.getItem(bandIndex)).toString());
+					.getItem(savedBandIndex)).toString());
 			bundle.putString("cup", ((CharSequence) currentCupAdapter
-					.getItem(cupIndex)).toString());
+					.getItem(savedCupIndex)).toString());
 			bundle.putString("newresult",
 					((CharSequence) countryAdapter.getItem(countryIndex))
 							.toString()
 							+ " Bra Size: "
 							+ ((CharSequence) currentBandAdapter
-									.getItem(bandIndex)).toString()
+									.getItem(savedBandIndex)).toString()
 							+ ((CharSequence) currentCupAdapter
-									.getItem(cupIndex)).toString());
+									.getItem(savedCupIndex)).toString());
 			mIntent.putExtras(bundle);
 			this.setResult(RESULT_OK, mIntent);
 			this.finish();
