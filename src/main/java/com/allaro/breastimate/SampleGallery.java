@@ -83,6 +83,8 @@ public class SampleGallery extends Activity {
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
+			// The first pass has read the stream, so the pixels come from a fresh one.
+			is = getResources().openRawResource(resId);
 			b = BitmapFactory.decodeStream(is, null, o2);
 
 		} catch (Exception e)	{
