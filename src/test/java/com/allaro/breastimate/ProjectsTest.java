@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Menu;
@@ -97,7 +98,8 @@ public class ProjectsTest {
         GridView grid = samples.findViewById(R.id.gridview);
         assertEquals(9, grid.getAdapter().getCount());
         for (int i = 0; i < 9; i++) {
-            assertNotNull("sample " + (i + 1), ((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable());
+            ImageView thumbnail = (ImageView) grid.getAdapter().getView(i, null, grid);
+            assertNotNull("sample " + (i + 1), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
         }
         grid.performItemClick(null, 2, 2);
         shadowOf(editor).receiveResult(gallery, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
@@ -163,7 +165,8 @@ public class ProjectsTest {
         Ui.settle();
         GridView grid = gallery.findViewById(R.id.gridview);
         assertEquals(1, grid.getAdapter().getCount());
-        assertNotNull(((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable());
+        ImageView thumbnail = (ImageView) grid.getAdapter().getView(0, null, grid);
+        assertEquals(Color.BLUE, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5));
         grid.performItemClick(null, 0, 0);
         shadowOf(editor).receiveResult(load, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(project.getPath(), editor.zoomView.c().toString());

@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
+
 /** What a user does in the tests: wait, look at the window, touch. */
 final class Ui {
     private Ui() {
@@ -18,7 +20,7 @@ final class Ui {
     /** Lets the main looper and the app's worker threads and tasks finish. */
     static void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
