@@ -32,6 +32,8 @@ public class ImageZoomView extends View implements Observer {
 
     public ImageZoomView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        // A new editor opens on its default image, not on the last editor's file
+        currentUri = null;
     }
 
     /** Keeps and observes the model, so that every notified change redraws. */

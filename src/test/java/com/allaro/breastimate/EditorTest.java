@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
-import com.sonyericsson.zoom.ImageZoomView;
 import com.sonyericsson.zoom.MeasurementModel;
 
 import java.io.File;
@@ -42,7 +41,6 @@ public class EditorTest {
 
     @Before
     public void openEditor() {
-        ImageZoomView.b(null);
         editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
         Ui.settle();
         Ui.draw(editor);

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.sonyericsson.zoom.ImageZoomView;
 
 import java.io.File;
 
@@ -33,7 +32,6 @@ public class HomeScreenTest {
 
     /** Opens the editor the home screen started, and gives what the editor started in turn. */
     private Intent editorStarts() {
-        ImageZoomView.b(null);
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(ImageEditor.class.getName(), editor.getComponent().getClassName());
         ImageEditor opened = Robolectric.buildActivity(ImageEditor.class, editor).setup().get();

@@ -19,7 +19,6 @@ import android.view.Menu;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.sonyericsson.zoom.ImageZoomView;
 
 import java.io.File;
 
@@ -38,7 +37,6 @@ public class ProjectsTest {
 
     @Before
     public void openEditor() {
-        ImageZoomView.b(null);
         mediaStore = MediaStoreStandIn.register();
         editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
         Ui.settle();
@@ -114,7 +112,8 @@ public class ProjectsTest {
     }
 
     @Test
-    public void unlockGoesThroughTheSplashAndACompletedAdOffersTheProjectItems() {
+    public void unlockGoesThroughTheSplashAndACompletedAdOffersTheProjectItems() throws Exception {
+        pickNewImage();
         assertEquals(Splash.class.getName(), menu(R.id.menu_unlock).getComponent().getClassName());
         assertTrue(editor.isFinishing());
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -125,6 +124,8 @@ public class ProjectsTest {
         assertNull(items().findItem(R.id.menu_save));
 
         new AdStatusListener(splash).onAdCompleted();
+        editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
+        assertNull(editor.zoomView.c());
         assertNull(items().findItem(R.id.menu_unlock));
         assertNotNull(items().findItem(R.id.menu_load));
         assertNotNull(items().findItem(R.id.menu_save));

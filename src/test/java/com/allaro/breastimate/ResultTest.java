@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.sonyericsson.zoom.ImageZoomView;
 
 import java.io.File;
 
@@ -32,7 +31,6 @@ public class ResultTest {
     }
 
     private static Intent guess() {
-        ImageZoomView.b(null);
         ImageEditor editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
         Ui.settle();
         Ui.draw(editor);
