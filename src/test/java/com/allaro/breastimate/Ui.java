@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** What a user does in the tests: wait, look at the window, touch. */
 final class Ui {
@@ -19,15 +20,28 @@ final class Ui {
 
     /** Lets the main looper and the app's worker threads and tasks finish. */
     static void settle() {
-        for (int i = 0; i < 30; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 500 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            quiet = appWorkRunning() ? 0 : quiet + 1;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean appWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.allaro.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Draws the activity's window, as the screen would show it. */
