@@ -36,7 +36,7 @@ public class ImageZoomView extends View implements Observer {
         currentUri = null;
     }
 
-    /** Keeps and observes the model, so that every notified change redraws. */
+    /** Keeps and observes the model; every notified change places the bitmap and redraws. */
     public final void a(final MeasurementModel state) {
         if (model != null) {
             model.deleteObserver(this);
@@ -49,6 +49,7 @@ public class ImageZoomView extends View implements Observer {
     public final void a(final Bitmap b) {
         bitmap = b;
         updateQuotient();
+        placeBitmap();
         invalidate();
     }
 
@@ -100,8 +101,18 @@ public class ImageZoomView extends View implements Observer {
 
     @Override
     protected void onDraw(final Canvas canvas) {
-        if (bitmap == null || model == null) {
-            return;
+        if (placeBitmap()) {
+            canvas.drawBitmap(bitmap, rectSrc, rectDst, paint);
+        }
+    }
+
+    /**
+     * Works out where the bitmap lands under the model's pan and zoom and tells the model, so that
+     * the overlays can place their handles. False while there is no bitmap, model or view size.
+     */
+    private boolean placeBitmap() {
+        if (bitmap == null || model == null || getWidth() == 0 || getHeight() == 0) {
+            return false;
         }
         final float quotient = zoomState.getScale();
         final int viewWidth = getWidth();
@@ -135,11 +146,12 @@ public class ImageZoomView extends View implements Observer {
         }
         model.setScaleBase(zoomX, zoomY, rectSrc.left, rectSrc.top, rectSrc.right, rectSrc.bottom);
         model.setRects(rectSrc, rectDst);
-        canvas.drawBitmap(bitmap, rectSrc, rectDst, paint);
+        return true;
     }
 
     @Override
     public void update(final Observable observable, final Object data) {
+        placeBitmap();
         invalidate();
     }
 }

@@ -19,6 +19,8 @@ import android.view.Menu;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.sonyericsson.zoom.MeasurementModel;
+
 
 import java.io.File;
 
@@ -73,9 +75,19 @@ public class ProjectsTest {
 
     @Test
     public void aPickedImageOpensInTheEditor() throws Exception {
+        // zoomed in on the default image first
+        editor.zoomModel.zoomAt(2f, 0.8f, 0.8f);
         pickNewImage();
         assertEquals(200, editor.zoomView.d().getWidth());
         assertEquals(Color.BLUE, editor.zoomView.d().getPixel(10, 10));
+        // placed for this photo's size as Reset places them: head handle 1's 24 px image hangs
+        // from the top middle of the view, and the head is 12 px long
+        Ui.draw(editor);
+        MeasurementModel model = editor.zoomModel.getMeasurement();
+        ImageMeasureHeadView head = editor.findViewById(R.id.measureheadview);
+        assertEquals(editor.zoomView.getWidth() / 2, model.toViewX(head.handle1X), 1);
+        assertEquals(24, model.toViewY(head.handle1Y));
+        assertEquals(12, model.toViewY(head.handle2Y) - model.toViewY(head.handle1Y));
     }
 
     @Test
