@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -33,6 +34,10 @@ public class ResultTest {
     private static Intent guess() {
         ImageEditor editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
         Ui.settle();
+        return guess(editor);
+    }
+
+    private static Intent guess(ImageEditor editor) {
         Ui.draw(editor);
         Ui.touch(editor.findViewById(R.id.guessButton), MotionEvent.ACTION_DOWN, 5, 5);
         return shadowOf(editor).getNextStartedActivity();
@@ -56,9 +61,16 @@ public class ResultTest {
     }
 
     @Test
-    public void shareSendsTheCaptureWithTheShareText() {
-        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, guess()).setup().get();
-        screen.findViewById(R.id.shareButton).performClick();
+    public void shareSendsTheCaptureOfAnOpenedPhotoWithTheShareText() throws Exception {
+        Uri photo = MediaStoreStandIn.register().add(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
+        ImageEditor editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
+        shadowOf(editor).clickMenuItem(R.id.menu_new);
+        Ui.settle();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(photo));
+        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, guess(editor)).setup().get();
+        assertTrue(screen.shareButton.isEnabled());
+        screen.shareButton.performClick();
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("My Breastimate result https://breastimate.example/ #breastimate",
