@@ -107,16 +107,14 @@ public class LoadImagesFromSDCardActivity extends Activity implements
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		// Only child views that currently exist are saved, each paired with the adapter item at
-		// the same index.
-		GridView gridView = this.gridView;
-		int count = gridView.getChildCount();
+		// Every adapter item is saved, each with its own thumbnail, including those scrolled out of
+		// view.
+		int count = adapter.getCount();
 		ThumbnailItem[] items = new ThumbnailItem[count];
 
 		for (int i = 0; i < count; i++) {
-			ImageView imageView = (ImageView) gridView.getChildAt(i);
 			items[i] = new ThumbnailItem(
-					((BitmapDrawable) imageView.getDrawable()).getBitmap(),
+					((ThumbnailItem) adapter.items.get(i)).bitmap,
 					((ThumbnailItem) adapter.items.get(i)).uri);
 		}
 

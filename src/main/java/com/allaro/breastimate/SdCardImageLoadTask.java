@@ -38,9 +38,9 @@ final class SdCardImageLoadTask extends AsyncTask
 
 		F = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + "Breastimate");
 
-		// Queries all images in the external media store. The cursor is managed by the activity
-		// but is also closed below.
-		Cursor myCursor = i.managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+		// Queries all images in the external media store. The cursor is not left to the activity
+		// to manage, because it is closed below.
+		Cursor myCursor = i.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		int id = myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
 		int count = myCursor.getCount();
@@ -60,15 +60,27 @@ final class SdCardImageLoadTask extends AsyncTask
 
 				input = i.getContentResolver().openInputStream(originalUri);
 
+				// The bounds come first, so the pixels are decoded at the thumbnails' sample size.
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeStream(input, null, options);
+				input.close();
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = Gallery1.calculateSampleSize(options.outWidth, options.outHeight);
+				input = i.getContentResolver().openInputStream(originalUri);
+
 				// Decoding returns null for unreadable data, and such rows are skipped.
-				bitmap = BitmapFactory.decodeStream(input);
+				bitmap = BitmapFactory.decodeStream(input, null, options);
+				input.close();
 
 				if (bitmap != null)
 				{
 					// Always 70x70 whatever the aspect ratio, so non-square images are stretched.
-					// The full bitmap is freed straight after.
+					// The decoded bitmap is freed straight after, unless it is already 70x70 and
+					// so is the thumbnail itself.
 					Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 70, 70, true);
-					bitmap.recycle();
+					if (scaledBitmap != bitmap)
+						bitmap.recycle();
 
 					if (scaledBitmap != null)
 					{
