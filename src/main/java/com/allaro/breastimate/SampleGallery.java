@@ -75,10 +75,11 @@ public class SampleGallery extends Activity {
 
 			InputStream is = getResources().openRawResource(resId);
 			BitmapFactory.decodeStream(is, null, o);
+			is.close();
 
 			int scale = 1;
 			if (o.outWidth > thumbSize || o.outHeight > thumbSize)
-				scale = (int) Math.ceil( Math.log(thumbSize / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)) ^ 2;
+				scale = (int) Math.pow(2, Math.ceil( Math.log(thumbSize / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
 
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -86,6 +87,7 @@ public class SampleGallery extends Activity {
 			// The first pass has read the stream, so the pixels come from a fresh one.
 			is = getResources().openRawResource(resId);
 			b = BitmapFactory.decodeStream(is, null, o2);
+			is.close();
 
 		} catch (Exception e)	{
 		}

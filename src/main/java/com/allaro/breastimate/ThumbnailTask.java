@@ -72,9 +72,10 @@ public final class ThumbnailTask extends AsyncTask
 
 				try
 				{
-					// If the cache file cannot be opened, the thumbnail is still shown but not
-					// cached.
-					fos = new FileOutputStream(gallery.storageDir + "/" + cachedName);
+					// If the file could not be decoded, nothing is cached. If the cache file cannot
+					// be opened, the thumbnail is still shown but not cached.
+					if (bmp != null)
+						fos = new FileOutputStream(gallery.storageDir + "/" + cachedName);
 				}
 				catch (FileNotFoundException e)
 				{
