@@ -204,6 +204,11 @@ public final class TouchHandler implements View.OnTouchListener {
             computeMidpoint(center, event);
             break;
 
+        // A gesture the system cancels drops the handle drag, so the next gesture starts afresh.
+        case MotionEvent.ACTION_CANCEL:
+            zoom.drag(0.0f, 0.0f);
+            handled = false;
+            // fall through
         // Other actions, pointer up included, end the gesture. The tracker is released, and the
         // next event obtains a new one.
         default:
