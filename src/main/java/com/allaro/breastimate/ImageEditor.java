@@ -310,12 +310,12 @@ public class ImageEditor extends Activity {
 		dos.close();
 
 		zoomView.b(Uri.parse(dir + "/" + filename));
+		success = true;
 	    } catch (FileNotFoundException e) {
 		e.printStackTrace();
 	    } catch (IOException e) {
 		e.printStackTrace();
 	    }
-	    success = true;
 	}
 	return success;
     }

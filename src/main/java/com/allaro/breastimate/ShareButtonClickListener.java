@@ -29,7 +29,7 @@ final class ShareButtonClickListener implements View.OnClickListener
 		Bitmap bitmap = rootView.getDrawingCache();
 
 		// The file path is built as a Uri but used as a plain path. If writing fails, the
-		// exception is only printed and sharing still goes ahead.
+		// exception is printed and nothing is shared.
 		Uri u = Uri.parse(r.outputDir + "/breastimate.png");
 		try {
 			FileOutputStream fos = new FileOutputStream(u.toString());
@@ -37,7 +37,7 @@ final class ShareButtonClickListener implements View.OnClickListener
 			fos.flush();
 			fos.close();
 		}
-		catch (Exception e)	{ e.printStackTrace();}
+		catch (Exception e)	{ e.printStackTrace(); return;}
 
 		File file = new File(u.toString());
 
@@ -50,7 +50,7 @@ final class ShareButtonClickListener implements View.OnClickListener
 		intent.putExtra(android.content.Intent.EXTRA_TEXT,  r.getString(R.string.share_title) + " " + r.getString(R.string.share_link) + " #breastimate");
 		intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
 		// This type replaces the text/plain set above.
-		intent.setType("image/jpeg");
+		intent.setType("image/png");
 
 		r.startActivity(Intent.createChooser(intent, r.getString(R.string.share_breastimate)));
 	}
