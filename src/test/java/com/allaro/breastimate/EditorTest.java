@@ -90,12 +90,22 @@ public class EditorTest {
 
     @Test
     public void oneFingerPansTheZoomedImage() {
+        // a handle drag that the system cancels is dropped and does not hold the next finger
+        ImageMeasureHeadView head = editor.findViewById(R.id.measureheadview);
+        float headY = head.handle2Y, handleX = model.toViewX(head.handle2X), handleY = model.toViewY(headY) + 12;
+        Ui.touch(screen(), MotionEvent.ACTION_DOWN, handleX, handleY);
+        Ui.touch(screen(), MotionEvent.ACTION_MOVE, handleX, handleY + 20);
+        Ui.touch(screen(), MotionEvent.ACTION_MOVE, handleX, handleY + 40);
+        Ui.touch(screen(), MotionEvent.ACTION_CANCEL, handleX, handleY + 40);
+        assertEquals(0f, model.getPanY(), 0f);
         editor.zoomModel.zoomAt(2f, 0.5f, 0.5f);
         Ui.touch(screen(), MotionEvent.ACTION_DOWN, 160, 400);
         Ui.touch(screen(), MotionEvent.ACTION_MOVE, 130, 400);
         Ui.touch(screen(), MotionEvent.ACTION_MOVE, 100, 400);
         assertTrue(model.getScaleX() > 0.5f);
         assertEquals(0.5f, model.getScaleY(), 0.001f);
+        Ui.touch(screen(), MotionEvent.ACTION_UP, 100, 400);
+        assertEquals(headY, head.handle2Y, 0f);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -23,12 +24,15 @@ import com.sonyericsson.zoom.MeasurementModel;
 
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +95,29 @@ public class ProjectsTest {
     }
 
     @Test
+    public void thePickerKeepsEveryPictureWithItsThumbnailAcrossARotation() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            mediaStore.add(picture(100, 90, Color.rgb(5 * i, 0, 0)));
+        }
+        ActivityController<LoadImagesFromSDCardActivity> picker =
+                Robolectric.buildActivity(LoadImagesFromSDCardActivity.class).setup();
+        Ui.settle();
+        GridView grid = picker.get().findViewById(R.id.sdcard);
+        grid.setSelection(36);
+        Ui.settle();
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        picker.recreate();
+        Ui.settle();
+        grid = picker.get().findViewById(R.id.sdcard);
+        assertEquals(40, grid.getAdapter().getCount());
+        ThumbnailItem item = (ThumbnailItem) grid.getAdapter().getItem(30);
+        assertEquals(Color.rgb(150, 0, 0), item.bitmap.getPixel(35, 35));
+        grid.performItemClick(null, 30, 30);
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 31),
+                shadowOf(picker.get()).getResultIntent().getData());
+    }
+
+    @Test
     public void aCameraPictureGoesIntoTheMediaStoreAndOpens() {
         Intent capture = menu(R.id.menu_camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -109,7 +136,8 @@ public class ProjectsTest {
         assertEquals(9, grid.getAdapter().getCount());
         for (int i = 0; i < 9; i++) {
             ImageView thumbnail = (ImageView) grid.getAdapter().getView(i, null, grid);
-            assertNotNull("sample " + (i + 1), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+            // decoded at a power-of-two sample size that brings the 320x480 sample within 90 px
+            assertEquals("sample " + (i + 1), 40, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         }
         grid.performItemClick(null, 2, 2);
         shadowOf(editor).receiveResult(gallery, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
@@ -173,14 +201,17 @@ public class ProjectsTest {
         assertEquals(saved, bra.handle4X, 0f);
 
         bra.handle4X = 0;
+        // beside a project file that cannot be decoded
+        Files.write(new File(project.getParentFile(), "Breastimate_0.gsb").toPath(), new byte[] {1, 2, 3});
         Intent load = menu(R.id.menu_load);
         Gallery1 gallery = Robolectric.buildActivity(Gallery1.class, load).setup().get();
         Ui.settle();
         GridView grid = gallery.findViewById(R.id.gridview);
-        assertEquals(1, grid.getAdapter().getCount());
-        ImageView thumbnail = (ImageView) grid.getAdapter().getView(0, null, grid);
+        assertEquals(2, grid.getAdapter().getCount());
+        int at = Arrays.asList(gallery.imageNames).indexOf(project.getName());
+        ImageView thumbnail = (ImageView) grid.getAdapter().getView(at, null, grid);
         assertEquals(Color.BLUE, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5));
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, at, at);
         shadowOf(editor).receiveResult(load, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(project.getPath(), editor.zoomView.c().toString());
         assertEquals(saved, bra.handle4X, 0f);
