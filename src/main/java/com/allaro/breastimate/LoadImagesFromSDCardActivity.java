@@ -107,15 +107,13 @@ public class LoadImagesFromSDCardActivity extends Activity implements
 
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		// Every adapter item is saved, each with its own thumbnail, including those scrolled out of
-		// view.
+		// Every adapter item is saved, each thumbnail with its own Uri, including those scrolled out
+		// of view.
 		int count = adapter.getCount();
 		ThumbnailItem[] items = new ThumbnailItem[count];
 
 		for (int i = 0; i < count; i++) {
-			items[i] = new ThumbnailItem(
-					((ThumbnailItem) adapter.items.get(i)).bitmap,
-					((ThumbnailItem) adapter.items.get(i)).uri);
+			items[i] = (ThumbnailItem) adapter.items.get(i);
 		}
 
 		return items;
