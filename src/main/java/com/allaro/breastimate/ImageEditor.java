@@ -162,11 +162,11 @@ public class ImageEditor extends Activity {
 		fin.close();
 	    }
 	} catch (FileNotFoundException e) {
-	    headMeasureView.placeHandles(zoomView.d()
-		    .getWidth(), zoomView.d()
+	    headMeasureView.placeHandles(zoomView.getImage()
+		    .getWidth(), zoomView.getImage()
 		    .getHeight());
-	    braMeasureView.placeHandles(zoomView.d()
-		    .getWidth(), zoomView.d()
+	    braMeasureView.placeHandles(zoomView.getImage()
+		    .getWidth(), zoomView.getImage()
 		    .getHeight());
 	} catch (IOException e1) {
 	    e1.printStackTrace();
@@ -175,11 +175,11 @@ public class ImageEditor extends Activity {
 
     private void openImage(Uri uri) {
 	// Clear the current image
-	zoomView.a();
+	zoomView.clearImage();
 	bitmap = null;
 	System.gc();
 
-	zoomView.a(uri);
+	zoomView.loadImage(uri);
 
 	loadMeasurements(uri);
     }
@@ -229,9 +229,9 @@ public class ImageEditor extends Activity {
 		(zoomModel.getBandIndex() < 0) ? "?" : bandArray[zoomModel.getBandIndex()]);
 	data.putString("cup",
 		(zoomModel.getCupIndex() < 0) ? "?" : cupArray[zoomModel.getCupIndex()]);
-	// This is true when zoomView.c() returns null, the same test loadSampleOrReset uses for the
+	// This is true when zoomView.getImageUri() returns null, the same test loadSampleOrReset uses for the
 	// sample case.
-	data.putBoolean("sample", zoomView.c() == null);
+	data.putBoolean("sample", zoomView.getImageUri() == null);
 	try {
 	    // The same file name is used every time, so each result overwrites the previous
 	    // screenshot. The path is passed on even when writing failed.
@@ -309,7 +309,7 @@ public class ImageEditor extends Activity {
 		dos.flush();
 		dos.close();
 
-		zoomView.b(Uri.parse(dir + "/" + filename));
+		zoomView.setImageUri(Uri.parse(dir + "/" + filename));
 		success = true;
 	    } catch (FileNotFoundException e) {
 		e.printStackTrace();
@@ -352,11 +352,11 @@ public class ImageEditor extends Activity {
 		dis.close();
 	    }
 	} catch (FileNotFoundException e) {
-	    headMeasureView.placeHandles(zoomView.d()
-		    .getWidth(), zoomView.d()
+	    headMeasureView.placeHandles(zoomView.getImage()
+		    .getWidth(), zoomView.getImage()
 		    .getHeight());
-	    braMeasureView.placeHandles(zoomView.d()
-		    .getWidth(), zoomView.d()
+	    braMeasureView.placeHandles(zoomView.getImage()
+		    .getWidth(), zoomView.getImage()
 		    .getHeight());
 	} catch (IOException e1) {
 	    e1.printStackTrace();
@@ -436,7 +436,7 @@ public class ImageEditor extends Activity {
 	zoomModel.getMeasurement().setMaxZoom(1f);
 	zoomModel.update(null, null);
 	zoomModel.getMeasurement().notifyObservers();
-	zoomView.e();
+	zoomView.invalidate();
     }
 
     /**
@@ -446,7 +446,7 @@ public class ImageEditor extends Activity {
     final void loadSampleOrReset() {
 	// The order is: sample with a profile, then a plain sample or default image, then the saved
 	// project of the opened file.
-	if (zoomView.c() == null) {
+	if (zoomView.getImageUri() == null) {
 	    if (sampleImageId > 0) {
 		loadMeasurementsFromResource(profileResourceId);
 	    } else {
@@ -454,7 +454,7 @@ public class ImageEditor extends Activity {
 		braMeasureView.resetHandles();
 	    }
 	} else {
-	    loadMeasurements(zoomView.c());
+	    loadMeasurements(zoomView.getImageUri());
 	}
     }
 
@@ -517,7 +517,7 @@ public class ImageEditor extends Activity {
 
     public final boolean saveCurrentImage() {
 	boolean success = true;
-	if (zoomView.c() == null) {
+	if (zoomView.getImageUri() == null) {
 	    Message msg = handler.obtainMessage();
 	    Bundle bundle = new Bundle();
 	    bundle.putString("text", getString(R.string.nothing_saved));
@@ -528,16 +528,16 @@ public class ImageEditor extends Activity {
 	} else {
 	    // Only the name is passed on. saveProject keeps it because it starts with the app name, so
 	    // saving overwrites the open project.
-	    File file = new File(zoomView.c().toString());
+	    File file = new File(zoomView.getImageUri().toString());
 	    System.out.println(file.getName());
-	    saveProject(this, zoomView.d(), file.getName());
+	    saveProject(this, zoomView.getImage(), file.getName());
 	}
 	return success;
     }
 
     public final boolean deleteCurrentImage() {
 	boolean success = false;
-	if (zoomView.c() == null) {
+	if (zoomView.getImageUri() == null) {
 	    Message msg = handler.obtainMessage();
 	    Bundle bundle = new Bundle();
 	    bundle.putString("text", getString(R.string.nothing_to_delete));
@@ -545,7 +545,7 @@ public class ImageEditor extends Activity {
 	    msg.setData(bundle);
 	    handler.sendMessage(msg);
 	} else {
-	    File file = new File(zoomView.c().toString());
+	    File file = new File(zoomView.getImageUri().toString());
 
 	    // The image is deleted first. The .gss is only tried once that has worked, and a failure
 	    // there is reported but still counts as deleted.
@@ -558,8 +558,8 @@ public class ImageEditor extends Activity {
 		handler.sendMessage(msg);
 	    } else {
 
-		String filename = zoomView.c().toString();
-		int index = zoomView.c().toString().indexOf(".");
+		String filename = zoomView.getImageUri().toString();
+		int index = zoomView.getImageUri().toString().indexOf(".");
 
 		// The .gss path is derived with the same first-'.' rule as loadMeasurements.
 		String gsfFilename = String.valueOf(filename.substring(0, index))
@@ -689,10 +689,10 @@ public class ImageEditor extends Activity {
 
 	    bitmap = BitmapFactory.decodeResource(getResources(),
 		    sampleImageId);
-	    zoomView.a(bitmap);
-	    // Passing null here makes zoomView.c() return null, which the rest of the class takes as
+	    zoomView.setImage(bitmap);
+	    // Passing null here makes zoomView.getImageUri() return null, which the rest of the class takes as
 	    // the sample case (see loadSampleOrReset and showResult).
-	    zoomView.b(null);
+	    zoomView.setImageUri(null);
 	    resetZoomState();
 	    loadMeasurementsFromResource(profileResourceId);
 
@@ -724,11 +724,11 @@ public class ImageEditor extends Activity {
 
 	// Set up the zoom view with the zoom state and the bitmap
 	zoomView = (ImageZoomView) findViewById(R.id.zoomview);
-	zoomView.a(zoomModel.getMeasurement());
-	zoomView.a(bitmap);
+	zoomView.setZoomState(zoomModel.getMeasurement());
+	zoomView.setImage(bitmap);
 	zoomView.setOnTouchListener(touchController);
-	// zoomModel.setState(...) is given zoomView.b() only after the bitmap has been set on the view.
-	zoomModel.setState(zoomView.b());
+	// zoomModel.setState(...) is given zoomView.getAspectQuotient() only after the bitmap has been set on the view.
+	zoomModel.setState(zoomView.getAspectQuotient());
 
 	// Set up resolution for dpi
 	DisplayMetrics dm = new DisplayMetrics();

@@ -25,14 +25,14 @@ final class MessageHandler extends Handler
 		// carries toast text and duration.
 		if (msg.getData().getBoolean("deleted"))
 		{
-			editor.zoomView.a();
+			editor.zoomView.clearImage();
 			editor.sampleImageId = 0;
 			editor.profileResourceId = 0;
 			editor.bitmap = null;
 			editor.bitmap = BitmapFactory.decodeResource(editor.getResources(), R.drawable.d);
-			editor.zoomView.a(editor.bitmap);
+			editor.zoomView.setImage(editor.bitmap);
 			
-			ImageZoomView.b(null);
+			ImageZoomView.setImageUri(null);
 			editor.resetZoomState();
 			editor.loadSampleOrReset();
 		}

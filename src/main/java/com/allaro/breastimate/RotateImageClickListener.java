@@ -21,7 +21,7 @@ final class RotateImageClickListener implements View.OnClickListener
 		m.postRotate(90);
 		// Builds a new filtered bitmap turned 90 degrees clockwise. Width and height swap, so
 		// 640x480 becomes 480x640.
-		Bitmap bitmap = Bitmap.createBitmap(i.zoomView.d(), 0, 0, i.zoomView.d().getWidth(), i.zoomView.d().getHeight(), m, true);
-		i.zoomView.a(bitmap);
+		Bitmap bitmap = Bitmap.createBitmap(i.zoomView.getImage(), 0, 0, i.zoomView.getImage().getWidth(), i.zoomView.getImage().getHeight(), m, true);
+		i.zoomView.setImage(bitmap);
 	}
 }

@@ -26,7 +26,7 @@ public class ImageZoomView extends View implements Observer {
     private final Rect rectSrc = new Rect();
     private final Rect rectDst = new Rect();
     /** Quotient of the bitmap's and the view's aspect ratios. */
-    private final ZoomState zoomState = new ZoomState();
+    private final ZoomState aspectQuotient = new ZoomState();
     private MeasurementModel model;
     private Bitmap bitmap;
 
@@ -37,7 +37,7 @@ public class ImageZoomView extends View implements Observer {
     }
 
     /** Keeps and observes the model; every notified change places the bitmap and redraws. */
-    public final void a(final MeasurementModel state) {
+    public final void setZoomState(final MeasurementModel state) {
         if (model != null) {
             model.deleteObserver(this);
         }
@@ -46,7 +46,7 @@ public class ImageZoomView extends View implements Observer {
         invalidate();
     }
 
-    public final void a(final Bitmap b) {
+    public final void setImage(final Bitmap b) {
         bitmap = b;
         updateQuotient();
         placeBitmap();
@@ -54,42 +54,38 @@ public class ImageZoomView extends View implements Observer {
     }
 
     /** Drops the bitmap. */
-    public final void a() {
+    public final void clearImage() {
         bitmap = null;
         invalidate();
     }
 
     /** Opens the image file at the Uri, which holds a file path. */
-    public final void a(final Uri uri) {
+    public final void loadImage(final Uri uri) {
         currentUri = uri;
-        a(BitmapFactory.decodeFile(uri.toString()));
+        setImage(BitmapFactory.decodeFile(uri.toString()));
     }
 
-    public static void b(final Uri uri) {
+    public static void setImageUri(final Uri uri) {
         currentUri = uri;
     }
 
-    public final ZoomState b() {
-        return zoomState;
+    public final ZoomState getAspectQuotient() {
+        return aspectQuotient;
     }
 
-    public final Uri c() {
+    public final Uri getImageUri() {
         return currentUri;
     }
 
-    public final Bitmap d() {
+    public final Bitmap getImage() {
         return bitmap;
-    }
-
-    public final void e() {
-        invalidate();
     }
 
     /** At zoom 1 the whole bitmap fits the view. */
     private void updateQuotient() {
         if (bitmap != null && getWidth() > 0 && getHeight() > 0) {
-            zoomState.updateScale(getWidth(), getHeight(), bitmap.getWidth(), bitmap.getHeight());
-            zoomState.notifyObservers();
+            aspectQuotient.updateScale(getWidth(), getHeight(), bitmap.getWidth(), bitmap.getHeight());
+            aspectQuotient.notifyObservers();
         }
     }
 
@@ -114,7 +110,7 @@ public class ImageZoomView extends View implements Observer {
         if (bitmap == null || model == null || getWidth() == 0 || getHeight() == 0) {
             return false;
         }
-        final float quotient = zoomState.getScale();
+        final float quotient = aspectQuotient.getScale();
         final int viewWidth = getWidth();
         final int viewHeight = getHeight();
         final int bitmapWidth = bitmap.getWidth();

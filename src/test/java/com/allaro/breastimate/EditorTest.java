@@ -57,7 +57,7 @@ public class EditorTest {
         Bitmap screen = Ui.draw(editor);
         ImageMeasureHeadView head = editor.findViewById(R.id.measureheadview);
         ImageMeasureBraView bra = editor.findViewById(R.id.measurebraview);
-        assertEquals(320, editor.zoomView.d().getWidth());
+        assertEquals(320, editor.zoomView.getImage().getWidth());
         // the yellow head line and the red cross over the first bra handle
         int headX = model.toViewX(head.handle1X);
         int headY = (model.toViewY(head.handle1Y) + model.toViewY(head.handle2Y)) / 2;
@@ -147,8 +147,8 @@ public class EditorTest {
         shadowOf(editor).clickMenuItem(R.id.menu_rotate);
         assertEquals(View.VISIBLE, rotate.getVisibility());
         rotate.performClick();
-        assertEquals(480, editor.zoomView.d().getWidth());
-        assertEquals(320, editor.zoomView.d().getHeight());
+        assertEquals(480, editor.zoomView.getImage().getWidth());
+        assertEquals(320, editor.zoomView.getImage().getHeight());
         shadowOf(editor).clickMenuItem(R.id.menu_rotate);
         assertEquals(View.INVISIBLE, rotate.getVisibility());
     }

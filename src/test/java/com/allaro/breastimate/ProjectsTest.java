@@ -82,8 +82,8 @@ public class ProjectsTest {
         // zoomed in on the default image first
         editor.zoomModel.zoomAt(2f, 0.8f, 0.8f);
         pickNewImage();
-        assertEquals(200, editor.zoomView.d().getWidth());
-        assertEquals(Color.BLUE, editor.zoomView.d().getPixel(10, 10));
+        assertEquals(200, editor.zoomView.getImage().getWidth());
+        assertEquals(Color.BLUE, editor.zoomView.getImage().getPixel(10, 10));
         // placed for this photo's size as Reset places them: head handle 1's 24 px image hangs
         // from the top middle of the view, and the head is 12 px long
         Ui.draw(editor);
@@ -123,8 +123,8 @@ public class ProjectsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Intent taken = new Intent().putExtra("data", picture(120, 160, Color.GREEN));
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, taken);
-        assertEquals(160, editor.zoomView.d().getHeight());
-        assertTrue(new File(editor.zoomView.c().toString()).exists());
+        assertEquals(160, editor.zoomView.getImage().getHeight());
+        assertTrue(new File(editor.zoomView.getImageUri().toString()).exists());
     }
 
     @Test
@@ -148,7 +148,7 @@ public class ProjectsTest {
         assertEquals(100f, head.handle2Y, 0.5f);
         assertEquals(131f, bra.handle1X, 0.5f);
         assertEquals(179f, bra.handle1Y, 0.5f);
-        assertNull(editor.zoomView.c());
+        assertNull(editor.zoomView.getImageUri());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class ProjectsTest {
 
         new AdStatusListener(splash).onAdCompleted();
         editor = Robolectric.buildActivity(ImageEditor.class).setup().get();
-        assertNull(editor.zoomView.c());
+        assertNull(editor.zoomView.getImageUri());
         assertNull(items().findItem(R.id.menu_unlock));
         assertNotNull(items().findItem(R.id.menu_load));
         assertNotNull(items().findItem(R.id.menu_save));
@@ -191,7 +191,7 @@ public class ProjectsTest {
         bra.handle4X += 7;
         float saved = bra.handle4X;
         menu(R.id.menu_save);
-        File project = new File(editor.zoomView.c().toString());
+        File project = new File(editor.zoomView.getImageUri().toString());
         assertTrue(project.getName().endsWith(".gsb"));
         File outline = new File(project.getPath().replace(".gsb", ".gss"));
         assertEquals(64, outline.length());
@@ -213,14 +213,14 @@ public class ProjectsTest {
         assertEquals(Color.BLUE, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(5, 5));
         grid.performItemClick(null, at, at);
         shadowOf(editor).receiveResult(load, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        assertEquals(project.getPath(), editor.zoomView.c().toString());
+        assertEquals(project.getPath(), editor.zoomView.getImageUri().toString());
         assertEquals(saved, bra.handle4X, 0f);
-        assertEquals(Color.BLUE, editor.zoomView.d().getPixel(10, 10));
+        assertEquals(Color.BLUE, editor.zoomView.getImage().getPixel(10, 10));
 
         menu(R.id.menu_delete);
         assertFalse(project.exists());
         assertFalse(outline.exists());
-        assertNull(editor.zoomView.c());
-        assertEquals(320, editor.zoomView.d().getWidth());
+        assertNull(editor.zoomView.getImageUri());
+        assertEquals(320, editor.zoomView.getImage().getWidth());
     }
 }
