@@ -921,21 +921,21 @@ public class ImageEditor extends Activity {
 		// its own thread class.
 		progressDialog = ProgressDialog.show(this, "",
 			getString(R.string.loading_message), true);
-		(new ProcessingThreadD(this)).start();
+		(new OpenSampleGalleryThread(this)).start();
 	    }
 	    break;
 	case R.id.menu_new:
 	    {
 		progressDialog = ProgressDialog.show(this, "",
 			getString(R.string.loading_message), true);
-		(new ProcessingThreadE(this)).start();
+		(new PickImageThread(this)).start();
 	    }
 	    break;
 	case R.id.menu_camera:
 	    {
 		progressDialog = ProgressDialog.show(this, "",
 			getString(R.string.loading_message), true);
-		(new ProcessingThreadC(this)).start();
+		(new LaunchCameraThread(this)).start();
 	    }
 	    break;
 	case R.id.menu_load: {
@@ -947,13 +947,13 @@ public class ImageEditor extends Activity {
 	case R.id.menu_save: {
 	    progressDialog = ProgressDialog.show(this, "",
 		    getString(R.string.saving_message), true);
-	    (new ProcessingThreadG(this)).start();
+	    (new SaveImageThread(this)).start();
 	}
 	    break;
 	case R.id.menu_delete: {
 	    progressDialog = ProgressDialog.show(this, "",
 		    getString(R.string.deleting_message), true);
-	    (new ProcessingThreadH(this)).start();
+	    (new DeleteImageThread(this)).start();
 	}
 	    break;
 	case R.id.menu_reset: {
@@ -976,7 +976,7 @@ public class ImageEditor extends Activity {
 	case R.id.menu_settings: {
 	    progressDialog = ProgressDialog.show(this, "",
 		    getString(R.string.loading_message), true);
-	    (new ProcessingThreadF(this)).start();
+	    (new OpenSettingsThread(this)).start();
 	}
 	    break;
 	case R.id.menu_help: {

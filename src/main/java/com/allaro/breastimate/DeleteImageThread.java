@@ -1,17 +1,17 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadG extends Thread
+final class DeleteImageThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadG(ImageEditor editor)
+	DeleteImageThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}
 	
 	public final void run()
 	{
-		editor.saveCurrentImage();
+		editor.deleteCurrentImage();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

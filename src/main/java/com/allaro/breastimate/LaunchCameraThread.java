@@ -1,10 +1,10 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadC extends Thread
+final class LaunchCameraThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadC(ImageEditor editor)
+	LaunchCameraThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}

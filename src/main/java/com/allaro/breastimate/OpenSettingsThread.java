@@ -1,17 +1,17 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadH extends Thread
+final class OpenSettingsThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadH(ImageEditor editor)
+	OpenSettingsThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}
 	
 	public final void run()
 	{
-		editor.deleteCurrentImage();
+		editor.openSettings();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

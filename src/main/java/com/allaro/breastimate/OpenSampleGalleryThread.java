@@ -1,17 +1,17 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadF extends Thread
+final class OpenSampleGalleryThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadF(ImageEditor editor)
+	OpenSampleGalleryThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}
 	
 	public final void run()
 	{
-		editor.openSettings();
+		editor.openSampleGallery();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

@@ -1,17 +1,17 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadD extends Thread
+final class SaveImageThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadD(ImageEditor editor)
+	SaveImageThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}
 	
 	public final void run()
 	{
-		editor.openSampleGallery();
+		editor.saveCurrentImage();
 		// The progress dialog closes only after processing returns.
 		editor.progressDialog.dismiss();
 	}

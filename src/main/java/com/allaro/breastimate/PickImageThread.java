@@ -1,10 +1,10 @@
 package com.allaro.breastimate;
 
-final class ProcessingThreadE extends Thread
+final class PickImageThread extends Thread
 {
 	final ImageEditor	editor;
 	
-	ProcessingThreadE(ImageEditor editor)
+	PickImageThread(ImageEditor editor)
 	{
 		this.editor = editor;
 	}
