@@ -10,14 +10,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /////////////////////////
-// Download button: saves a capture of the window as a PNG file in the Breastimate folder
-class DownloadClickListener implements View.OnClickListener
+// The conversion table's Download and the editor's Capture button: saves a capture of the window as a
+// PNG file in the Breastimate folder
+final class DownloadClickListener implements View.OnClickListener
 {
-	final Activity a;
+	final Activity activity;
 
 	DownloadClickListener(Activity parent)
 	{
-		a = parent;
+		activity = parent;
 	}
 
 	public final void onClick(View v)
@@ -34,11 +35,11 @@ class DownloadClickListener implements View.OnClickListener
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
 			fos.close();
-			Toast.makeText(a, a.getString(R.string.capture_saved, file.getPath()), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(R.string.capture_saved, file.getPath()), Toast.LENGTH_LONG).show();
 		}
 		catch (Exception e)	{
 			e.printStackTrace();
-			Toast.makeText(a, R.string.cannot_create_folder, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.cannot_create_folder, Toast.LENGTH_SHORT).show();
 		}
 		rootView.setDrawingCacheEnabled(false);
 	}

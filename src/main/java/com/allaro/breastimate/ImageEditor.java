@@ -754,7 +754,7 @@ public class ImageEditor extends Activity {
 
 	// Capture Button
 	Button btnsave = (Button) findViewById(R.id.download);
-	btnsave.setOnClickListener(new DownloadClickListener2(this));
+	btnsave.setOnClickListener(new DownloadClickListener(this));
 
 	// Draw
 	headMeasureView = (ImageMeasureHeadView) findViewById(R.id.measureheadview);
