@@ -198,18 +198,18 @@ public class ConversionTableActivity extends Activity implements
 
 			Bundle bundle = new Bundle();
 			bundle.putInt("country", countryIndex);
-			bundle.putString("band", ((CharSequence) currentBandAdapter
-					.getItem(savedBandIndex)).toString());
-			bundle.putString("cup", ((CharSequence) currentCupAdapter
-					.getItem(savedCupIndex)).toString());
+			bundle.putString("band", currentBandAdapter
+					.getItem(savedBandIndex).toString());
+			bundle.putString("cup", currentCupAdapter
+					.getItem(savedCupIndex).toString());
 			bundle.putString("newresult",
-					((CharSequence) countryAdapter.getItem(countryIndex))
+					countryAdapter.getItem(countryIndex)
 							.toString()
 							+ " Bra Size: "
-							+ ((CharSequence) currentBandAdapter
-									.getItem(savedBandIndex)).toString()
-							+ ((CharSequence) currentCupAdapter
-									.getItem(savedCupIndex)).toString());
+							+ currentBandAdapter
+									.getItem(savedBandIndex).toString()
+							+ currentCupAdapter
+									.getItem(savedCupIndex).toString());
 			mIntent.putExtras(bundle);
 			this.setResult(RESULT_OK, mIntent);
 			this.finish();
@@ -254,7 +254,7 @@ public class ConversionTableActivity extends Activity implements
 				// The first item equal to the passed band wins. If nothing matches, savedBandIndex
 				// and bandIndex keep their previous values (0 on first run).
 				for (int i = 0; i < currentBandAdapter.getCount(); i++) {
-					if (((CharSequence) currentBandAdapter.getItem(i))
+					if (currentBandAdapter.getItem(i)
 							.equals(loadedBand)) {
 						savedBandIndex = i;
 						bandIndex = i;
@@ -269,7 +269,7 @@ public class ConversionTableActivity extends Activity implements
 				// The cup is matched the same way as the band. If nothing matches, cupIndex is
 				// left unchanged.
 				for (int i = 0; i < currentCupAdapter.getCount(); i++) {
-					if (((CharSequence) currentCupAdapter.getItem(i))
+					if (currentCupAdapter.getItem(i)
 							.equals(loadedCup)) {
 						savedCupIndex = i;
 						cupIndex = i;

@@ -123,38 +123,38 @@ public class ImageEditor extends Activity {
 	    if (fin.available() > 0) {
 		// Each value is scaled by zoomModel.getMeasurement().getSizeIndex() / 240 * 1.5, so 240 gives 1.5 and
 		// 160 gives 1.0. Values loaded from a saved project in loadMeasurements are not scaled.
-		headMeasureView.handle1X = (float) fin.readFloat()
+		headMeasureView.handle1X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		headMeasureView.handle1Y = (float) fin.readFloat()
+		headMeasureView.handle1Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		headMeasureView.handle2X = (float) fin.readFloat()
+		headMeasureView.handle2X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		headMeasureView.handle2Y = (float) fin.readFloat()
+		headMeasureView.handle2Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		headMeasureView.initialized = true;
-		braMeasureView.handle1X = (float) fin.readFloat()
+		braMeasureView.handle1X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle1Y = (float) fin.readFloat()
+		braMeasureView.handle1Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle2X = (float) fin.readFloat()
+		braMeasureView.handle2X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle2Y = (float) fin.readFloat()
+		braMeasureView.handle2Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle3X = (float) fin.readFloat()
+		braMeasureView.handle3X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle3Y = (float) fin.readFloat()
+		braMeasureView.handle3Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle4X = (float) fin.readFloat()
+		braMeasureView.handle4X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle4Y = (float) fin.readFloat()
+		braMeasureView.handle4Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle5X = (float) fin.readFloat()
+		braMeasureView.handle5X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle5Y = (float) fin.readFloat()
+		braMeasureView.handle5Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle6X = (float) fin.readFloat()
+		braMeasureView.handle6X = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
-		braMeasureView.handle6Y = (float) fin.readFloat()
+		braMeasureView.handle6Y = fin.readFloat()
 			* (zoomModel.getMeasurement().getSizeIndex() / 240.0F) * 1.5F;
 		braMeasureView.initialized = true;
 		fin.close();

@@ -117,23 +117,23 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 	 */
 	public final void resetHandles() {
 		
-		handle1X = (float) (124*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle1Y = (float) (134*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle1X = 124*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle1Y = 134*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle2X = (float) (194*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle2Y = (float) (134*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle2X = 194*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle2Y = 134*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle4X = (float) (195*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle4Y = (float) (152*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle4X = 195*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle4Y = 152*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle6X = (float) (194*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle6Y = (float) (164*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle6X = 194*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle6Y = 164*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle5X = (float) (125*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle5Y = (float) (166*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle5X = 125*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle5Y = 166*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle3X = (float) (123*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle3Y = (float) (149*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle3X = 123*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle3Y = 149*(zoomState.getSizeIndex() / 240f)*1.5f;
 	}
 
 	/**
@@ -521,14 +521,14 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		final double distanceA = Math.sqrt(Math.pow(handle5X-handle6X,2)+Math.pow(handle5Y-handle6Y,2));
 		// Stroke width scales with zoomState.getSizeIndex(): 4.5 at 160 and 4.5 * 1.5 = 6.75 at 240. The
 		// 15-pixel crosshair arms below do not scale.
-		final float sizeScale= (float)zoomState.getSizeIndex() / 160f; 
+		final float sizeScale= zoomState.getSizeIndex() / 160f; 
 		// distanceA comes from the stored handle 5 and 6 positions, so the value passed on
 		// excludes the selected-only screen shift.
 		zoomState.setMeasuredLength((float)distanceA);
 		// Handles go in the order 1, 2, 4, 6, 5, 3, the same order as the outline path below. This
 		// call runs on every draw.
 		zoomState.setPoints(handle1X, handle1Y, handle2X, handle2Y,handle4X, handle4Y,handle6X, handle6Y,handle5X, handle5Y,handle3X, handle3Y);
-		paint.setStrokeWidth((float)((float)4.5*sizeScale));
+		paint.setStrokeWidth(4.5f*sizeScale);
 		paint.setARGB(255,255,105,180);
 		canvas.drawLine((float)handle1LX, (float)handle1LY, (float)handle2LX, (float)handle2LY, paint);
 		
@@ -542,7 +542,7 @@ public class ImageMeasureBraView extends ImageView implements Observer{
 		canvas.drawLine((float)handle4LX, (float)handle4LY, (float)handle6LX, (float)handle6LY, paint);
 
 		paint.setARGB(255, 255, 0, 0);
-		paint.setStrokeWidth((float)((float)4.5*sizeScale));
+		paint.setStrokeWidth(4.5f*sizeScale);
 	
 		
 		canvas.drawLine((int)handle1LX-15, (int)handle1LY, (int) handle1LX+15, (int) handle1LY, paint);

@@ -77,11 +77,11 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 	 */
 	public final void resetHandles() {
 		
-		handle1X = (float) (160*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle1Y = (float) (30*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle1X = 160*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle1Y = 30*(zoomState.getSizeIndex() / 240f)*1.5f;
 		
-		handle2X = (float) (160*((float)zoomState.getSizeIndex() / 240f)*1.5f);
-		handle2Y = (float) (90*((float)zoomState.getSizeIndex() / 240f)*1.5f);
+		handle2X = 160*(zoomState.getSizeIndex() / 240f)*1.5f;
+		handle2Y = 90*(zoomState.getSizeIndex() / 240f)*1.5f;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		
 		
 		
-		final float sizeScale= (float)zoomState.getSizeIndex() / 160f; 
+		final float sizeScale= zoomState.getSizeIndex() / 160f; 
 		//Simple distance between reference measures
 		final double distanceA = Math.sqrt(Math.pow(handle1X-handle2X,2)+Math.pow(handle1Y-handle2Y,2));
 		// The distance uses stored positions, not the shifted screen ones. setUnitLength is a separate
@@ -293,14 +293,14 @@ public class ImageMeasureHeadView extends ImageView implements Observer{
 		
 		//Draw lines between the reference measures
 		paint.setARGB(255,255,255,0);
-		paint.setStrokeWidth((float)((float)4.5*sizeScale));
+		paint.setStrokeWidth(4.5f*sizeScale);
 		canvas.drawLine((float)handle1LX, (float)handle1LY, (float)handle2LX, (float)handle2LY, paint);
 		
 	
 
 		//Draw red cross hairs on the measurement locations
 		paint.setARGB(255, 255, 0, 0);
-		paint.setStrokeWidth((float)((float)4.5*sizeScale));
+		paint.setStrokeWidth(4.5f*sizeScale);
 		// Crosshair arms extend a fixed 15 pixels each way, whatever sizeScale is.
 		canvas.drawLine((int)handle1LX-15, (int)handle1LY, (int) handle1LX+15, (int) handle1LY, paint);
 		canvas.drawLine((int)handle2LX-15, (int)handle2LY, (int) handle2LX+15, (int) handle2LY, paint);

@@ -126,7 +126,7 @@ public final class ThumbnailTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		Log.i("makemachine", "onPostExecute(): " + result);
 
 		// Runs on the UI thread after all thumbnails are loaded, so the adapter sees the full
