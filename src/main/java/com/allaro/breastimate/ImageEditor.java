@@ -257,7 +257,7 @@ public class ImageEditor extends Activity {
 	    Bundle bundle = new Bundle();
 	    bundle
 		    .putString("text", getString(R.string.cannot_create_folder));
-	    bundle.putInt("time", 1);
+	    bundle.putInt("time", Toast.LENGTH_LONG);
 	    msg.setData(bundle);
 	    handler.sendMessage(msg);
 	} else {
@@ -521,7 +521,7 @@ public class ImageEditor extends Activity {
 	    Message msg = handler.obtainMessage();
 	    Bundle bundle = new Bundle();
 	    bundle.putString("text", getString(R.string.nothing_saved));
-	    bundle.putInt("time", 1);
+	    bundle.putInt("time", Toast.LENGTH_LONG);
 	    msg.setData(bundle);
 	    handler.sendMessage(msg);
 	    success = false;
@@ -541,7 +541,7 @@ public class ImageEditor extends Activity {
 	    Message msg = handler.obtainMessage();
 	    Bundle bundle = new Bundle();
 	    bundle.putString("text", getString(R.string.nothing_to_delete));
-	    bundle.putInt("time", 1);
+	    bundle.putInt("time", Toast.LENGTH_LONG);
 	    msg.setData(bundle);
 	    handler.sendMessage(msg);
 	} else {
@@ -553,7 +553,7 @@ public class ImageEditor extends Activity {
 		Message msg = handler.obtainMessage();
 		Bundle bundle = new Bundle();
 		bundle.putString("text", getString(R.string.cannot_delete));
-		bundle.putInt("time", 1);
+		bundle.putInt("time", Toast.LENGTH_LONG);
 		msg.setData(bundle);
 		handler.sendMessage(msg);
 	    } else {
@@ -572,7 +572,7 @@ public class ImageEditor extends Activity {
 		    bundle
 			    .putString("text",
 				    getString(R.string.cannot_delete_gss));
-		    bundle.putInt("time", 1);
+		    bundle.putInt("time", Toast.LENGTH_LONG);
 		    msg.setData(bundle);
 		    handler.sendMessage(msg);
 		}

@@ -44,8 +44,8 @@ public final class SampleGalleryAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			imageView = new ImageView(i.getApplicationContext());
-			// 90x90 matches thumbSize. Layout is set only on new views, and recycled ones keep it.
-			imageView.setLayoutParams(new AbsListView.LayoutParams(90, 90));
+			// Layout is set only on new views, and recycled ones keep it.
+			imageView.setLayoutParams(new AbsListView.LayoutParams(i.thumbSize, i.thumbSize));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(8, 8, 8, 8);
 		} else {

@@ -102,7 +102,7 @@ public final class TouchHandler implements View.OnTouchListener {
         velocityTracker.addMovement(event);
 
         // The low byte drops the pointer index, so ACTION_POINTER_DOWN matches for any finger.
-        switch (action&0xff) {
+        switch (action & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             zoom.stopAnimation();
             anchorX = x;
