@@ -432,7 +432,7 @@ public class ImageEditor extends Activity {
 	// All values are set before update and notifyObservers, so observers see one consistent
 	// change.
 	zoomModel.getMeasurement().setScaleX(0.5f);
-	zoomModel.getMeasurement().setScaleYValue(0.5f);
+	zoomModel.getMeasurement().setScaleY(0.5f);
 	zoomModel.getMeasurement().setMaxZoom(1f);
 	zoomModel.update(null, null);
 	zoomModel.getMeasurement().notifyObservers();

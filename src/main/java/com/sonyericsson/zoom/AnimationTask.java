@@ -23,7 +23,7 @@ final class AnimationTask implements Runnable {
 
         final boolean settled = controller.xSpring.isSettled() && controller.ySpring.isSettled();
         controller.measurement.setScaleX(controller.xSpring.getPosition());
-        controller.measurement.setScaleYValue(controller.ySpring.getPosition());
+        controller.measurement.setScaleY(controller.ySpring.getPosition());
 
         if (!settled) {
             final long jobEnd = SystemClock.uptimeMillis();

@@ -163,7 +163,7 @@ public final class MeasurementModel extends Observable {
         }
     }
 
-    public final void setScaleYValue(final float scaleY) {
+    public final void setScaleY(final float scaleY) {
         if (scaleY != this.scaleY) {
             this.scaleY = scaleY;
             setChanged();

@@ -96,7 +96,7 @@ public final class ZoomController implements Observer {
         final float zoomX = measurement.getScaleX() + dx;
         final float zoomY = measurement.getScaleY() + dy;
         measurement.setScaleX(zoomX);
-        measurement.setScaleYValue(zoomY);
+        measurement.setScaleY(zoomY);
         measurement.notifyObservers();
     }
 
@@ -122,7 +122,7 @@ public final class ZoomController implements Observer {
         // adjust focus to point correctly
         measurement.setScaleX(measurement.getScaleX() + (1.0f / zoomx1 - 1.0f / zoomx2)
                 * (x - 0.5f));
-        measurement.setScaleYValue(measurement.getScaleY() + (1.0f / zoomy1 - 1.0f / zoomy2)
+        measurement.setScaleY(measurement.getScaleY() + (1.0f / zoomy1 - 1.0f / zoomy2)
                 * (y - 0.5f));
         // The limits depend on zoom, so they must be rebuilt after maxZoom changes.
         updateBounds();

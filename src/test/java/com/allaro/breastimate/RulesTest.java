@@ -66,7 +66,7 @@ public class RulesTest {
         ZoomController zoom = new ZoomController();
         zoom.setState(square);
         zoom.getMeasurement().setScaleX(0.5f);
-        zoom.getMeasurement().setScaleYValue(0.5f);
+        zoom.getMeasurement().setScaleY(0.5f);
         zoom.getMeasurement().setMaxZoom(1);
         zoom.update(null, null);
         return zoom;
