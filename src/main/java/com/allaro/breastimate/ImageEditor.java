@@ -660,10 +660,6 @@ public class ImageEditor extends Activity {
 		// The bitmap comes from the "data" extra, not from the EXTRA_OUTPUT location. It is
 		// inserted into the media store so that it gets a file path like a picked image.
 		Bitmap thumbnail = (Bitmap) data.getExtras().get("data");
-		Bundle extras = data.getExtras();
-		if (extras != null) {
-		    extras.containsKey("output");
-		}
 
 		// Insert image into provider
 		ContentResolver c = getContentResolver();

@@ -84,7 +84,6 @@ public class LoadImagesFromSDCardActivity extends Activity implements
 		// Clears each thumbnail drawable's callback so it no longer refers to its ImageView. Every
 		// child's drawable must be a BitmapDrawable or the cast throws.
 		int i = 0;
-		GridView gridView = this.gridView;
 		int count = gridView.getChildCount();
 		ImageView imageView;
 

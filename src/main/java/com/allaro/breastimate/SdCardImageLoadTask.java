@@ -33,11 +33,6 @@ final class SdCardImageLoadTask extends AsyncTask
 				MediaStore.Images.Media.DATA,
 				};
 
-		Uri F = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-
-
-		F = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + "Breastimate");
-
 		// Queries all images in the external media store. The cursor is not left to the activity
 		// to manage, because it is closed below.
 		Cursor myCursor = i.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);

@@ -90,8 +90,7 @@ public final class MeasurementModel extends Observable {
      * scale 2 gives 4.
      */
     public final float clampScale(final float scale) {
-        final float zoomx = Math.min(maxZoom, maxZoom * scale);
-        return zoomx;
+        return Math.min(maxZoom, maxZoom * scale);
     }
     
     public final void setBox(double bLeft, double bTop, double bRight, double bBottom){
@@ -152,8 +151,7 @@ public final class MeasurementModel extends Observable {
      * (capped from 8) and scale 2 gives 2.
      */
     public final float clampInverseScale(final float scale) {
-        final float zoomy = Math.min(maxZoom, maxZoom / scale);
-        return zoomy;
+        return Math.min(maxZoom, maxZoom / scale);
     }
 
     public final void setScaleX(final float scaleX) {
