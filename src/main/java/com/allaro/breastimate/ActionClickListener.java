@@ -5,16 +5,16 @@ import android.view.View;
 /////////////////////////
 final class ActionClickListener implements View.OnClickListener
 {
-	final BreastimateActivity b;
+	final BreastimateActivity home;
 
 	ActionClickListener(BreastimateActivity parent)
 	{
-		b = parent;
+		home = parent;
 	}
 
 	public final void onClick(View v)
 	{
 		// Forwards the click to startConversionTable on the parent activity.
-		b.startConversionTable();
+		home.startConversionTable();
 	}
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /////////////////////////
 final class BreastimateFirstClickListener implements View.OnClickListener
 {
-	final BreastimateActivity b;
+	final BreastimateActivity home;
 
 	BreastimateFirstClickListener(BreastimateActivity parent)
 	{
-		b = parent;
+		home = parent;
 	}
 
 	/**
@@ -17,6 +17,6 @@ final class BreastimateFirstClickListener implements View.OnClickListener
 	 */
 	public final void onClick(View v)
 	{
-		b.startLoadEditor();
+		home.startLoadEditor();
 	}
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 final class CancelProgressClickListener implements View.OnClickListener
 {
-	final ImageEditor i;
+	final ImageEditor editor;
 
 	CancelProgressClickListener(ImageEditor parent)
 	{
-		i = parent;
+		editor = parent;
 	}
 
 	public final void onClick(View v)
 	{
 		// Closes the editor's help dialog, whose button this is.
-		i.helpDialog.cancel();
+		editor.helpDialog.cancel();
 	}
 }

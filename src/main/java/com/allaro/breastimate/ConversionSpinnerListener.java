@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 // Spinner Events
 public final class ConversionSpinnerListener implements AdapterView.OnItemSelectedListener {
-	final ConversionTableActivity o;
+	final ConversionTableActivity table;
 	
 	public ConversionSpinnerListener(ConversionTableActivity parent) {
-		o = parent;
+		table = parent;
 	}
    @Override
 public final void onItemSelected(AdapterView<?> parent,
@@ -19,71 +19,71 @@ public final void onItemSelected(AdapterView<?> parent,
 	   {
 		   if (pos == 0)
 		   {
-			   o.bandSpinner.setAdapter(o.usaBandAdapter);
-			   o.cupSpinner.setAdapter(o.usaCupAdapter);
+			   table.bandSpinner.setAdapter(table.usaBandAdapter);
+			   table.cupSpinner.setAdapter(table.usaCupAdapter);
 		   }
 		   else if (pos == 1)
 		   {
-			   o.bandSpinner.setAdapter(o.ukBandAdapter);
-			   o.cupSpinner.setAdapter(o.ukCupAdapter);
+			   table.bandSpinner.setAdapter(table.ukBandAdapter);
+			   table.cupSpinner.setAdapter(table.ukCupAdapter);
 		   }
 		   else if (pos == 2)
 		   {
-			   o.bandSpinner.setAdapter(o.euBandAdapter);
-			   o.cupSpinner.setAdapter(o.euCupAdapter);
+			   table.bandSpinner.setAdapter(table.euBandAdapter);
+			   table.cupSpinner.setAdapter(table.euCupAdapter);
 		   }
 		   else if (pos == 3)
 		   {
-			   o.bandSpinner.setAdapter(o.auNzBandAdapter);
-			   o.cupSpinner.setAdapter(o.auNzCupAdapter);
+			   table.bandSpinner.setAdapter(table.auNzBandAdapter);
+			   table.cupSpinner.setAdapter(table.auNzCupAdapter);
 		   }
 
 		   if (pos == 0)
 		   {
-			   o.currentBandAdapter = o.usaBandAdapter;
-			   o.currentCupAdapter = o.usaCupAdapter;
+			   table.currentBandAdapter = table.usaBandAdapter;
+			   table.currentCupAdapter = table.usaCupAdapter;
 		   }
 		   else if (pos == 1)
 		   {
-			   o.currentBandAdapter = o.ukBandAdapter;
-			   o.currentCupAdapter = o.ukCupAdapter;
+			   table.currentBandAdapter = table.ukBandAdapter;
+			   table.currentCupAdapter = table.ukCupAdapter;
 		   }
 		   else if (pos == 2)
 		   {
-			   o.currentBandAdapter = o.euBandAdapter;
-			   o.currentCupAdapter = o.euCupAdapter;
+			   table.currentBandAdapter = table.euBandAdapter;
+			   table.currentCupAdapter = table.euCupAdapter;
 		   }
 		   else if (pos == 3)
 		   {
-			   o.currentBandAdapter = o.auNzBandAdapter;
-			   o.currentCupAdapter = o.auNzCupAdapter;
+			   table.currentBandAdapter = table.auNzBandAdapter;
+			   table.currentCupAdapter = table.auNzCupAdapter;
 		   }
 
 		   // setAdapter resets the selection, so the saved rows are reapplied and the same row
 		   // survives a country change.
-		   o.bandSpinner.setSelection(o.savedBandIndex);
-		   o.cupSpinner.setSelection(o.savedCupIndex);
-		   o.countryIndex = pos;
+		   table.bandSpinner.setSelection(table.savedBandIndex);
+		   table.cupSpinner.setSelection(table.savedCupIndex);
+		   table.countryIndex = pos;
 	   }
 	   else if (parent.getId() == R.id.band_spinner)
 	   {
-		   o.savedBandIndex = pos;
+		   table.savedBandIndex = pos;
 		   // One band position indexes all four band lists, so those lists must line up row by row
 		   // and be the same length. The text is band then cup, e.g. "34" plus "B" gives "34B".
-		   o.usaSizeSwitcher.setText(o.usaBandAdapter.getItem(pos).toString() + o.usaCupAdapter.getItem(o.cupSpinner.getSelectedItemPosition()));
-		   o.ukSizeSwitcher.setText(o.ukBandAdapter.getItem(pos).toString() + o.ukCupAdapter.getItem(o.cupSpinner.getSelectedItemPosition()));
-		   o.euSizeSwitcher.setText(o.euBandAdapter.getItem(pos).toString() + o.euCupAdapter.getItem(o.cupSpinner.getSelectedItemPosition()));
-		   o.auNzSizeSwitcher.setText(o.auNzBandAdapter.getItem(pos).toString() + o.auNzCupAdapter.getItem(o.cupSpinner.getSelectedItemPosition()));
+		   table.usaSizeSwitcher.setText(table.usaBandAdapter.getItem(pos).toString() + table.usaCupAdapter.getItem(table.cupSpinner.getSelectedItemPosition()));
+		   table.ukSizeSwitcher.setText(table.ukBandAdapter.getItem(pos).toString() + table.ukCupAdapter.getItem(table.cupSpinner.getSelectedItemPosition()));
+		   table.euSizeSwitcher.setText(table.euBandAdapter.getItem(pos).toString() + table.euCupAdapter.getItem(table.cupSpinner.getSelectedItemPosition()));
+		   table.auNzSizeSwitcher.setText(table.auNzBandAdapter.getItem(pos).toString() + table.auNzCupAdapter.getItem(table.cupSpinner.getSelectedItemPosition()));
 	   }
 	   else if (parent.getId() == R.id.cup_spinner)
 	   {
-		   o.savedCupIndex = pos;
+		   table.savedCupIndex = pos;
 		   // Mirrors the band case, and the cup lists must likewise line up by position across all
 		   // four countries.
-		   o.usaSizeSwitcher.setText(o.usaBandAdapter.getItem(o.bandSpinner.getSelectedItemPosition()) + o.usaCupAdapter.getItem(pos).toString());
-		   o.ukSizeSwitcher.setText(o.ukBandAdapter.getItem(o.bandSpinner.getSelectedItemPosition()) + o.ukCupAdapter.getItem(pos).toString());
-		   o.euSizeSwitcher.setText(o.euBandAdapter.getItem(o.bandSpinner.getSelectedItemPosition()) + o.euCupAdapter.getItem(pos).toString());
-		   o.auNzSizeSwitcher.setText(o.auNzBandAdapter.getItem(o.bandSpinner.getSelectedItemPosition()) + o.auNzCupAdapter.getItem(pos).toString());
+		   table.usaSizeSwitcher.setText(table.usaBandAdapter.getItem(table.bandSpinner.getSelectedItemPosition()) + table.usaCupAdapter.getItem(pos).toString());
+		   table.ukSizeSwitcher.setText(table.ukBandAdapter.getItem(table.bandSpinner.getSelectedItemPosition()) + table.ukCupAdapter.getItem(pos).toString());
+		   table.euSizeSwitcher.setText(table.euBandAdapter.getItem(table.bandSpinner.getSelectedItemPosition()) + table.euCupAdapter.getItem(pos).toString());
+		   table.auNzSizeSwitcher.setText(table.auNzBandAdapter.getItem(table.bandSpinner.getSelectedItemPosition()) + table.auNzCupAdapter.getItem(pos).toString());
 	   }
    }
 

@@ -7,26 +7,26 @@ import android.view.View;
 /////////////////////////
 final class ConvertButtonClickListener implements View.OnClickListener
 {
-	final ResultActivity r;
+	final ResultActivity result;
 
 	ConvertButtonClickListener(ResultActivity parent)
 	{
-		r = parent;
+		result = parent;
 	}
 
 	public final void onClick(View v)
 	{
-		Intent intent = new Intent(r, ConversionTableActivity.class);
+		Intent intent = new Intent(result, ConversionTableActivity.class);
 		Bundle b = new Bundle();
 
-		b.putInt("country", r.countryIndex); 
-		b.putString("band", r.bandSize); 
-		b.putString("cup", r.cupSize); 
+		b.putInt("country", result.countryIndex); 
+		b.putString("band", result.bandSize); 
+		b.putString("cup", result.cupSize); 
 
 		intent.putExtras(b);
 
 		// Request code 4 is what ResultActivity.onActivityResult checks before reading back the
 		// country, band and cup.
-		r.startActivityForResult(intent, 4);
+		result.startActivityForResult(intent, 4);
 	}
 }

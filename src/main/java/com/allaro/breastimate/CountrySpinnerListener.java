@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 // Spinner Events
 public final class CountrySpinnerListener implements AdapterView.OnItemSelectedListener {
-	final SettingsActivity o;
+	final SettingsActivity activity;
 
 	public CountrySpinnerListener(SettingsActivity parent) {
-		o = parent;
+		activity = parent;
 	}
 	public final void onItemSelected(AdapterView<?> parent,
 			View v, int pos, long id) {
@@ -18,7 +18,7 @@ public final class CountrySpinnerListener implements AdapterView.OnItemSelectedL
 		if (parent.getId() == R.id.country_spinner)
 		{
 			// store default for new results with a shared preference
-			SharedPreferences settings = o.getSharedPreferences("MyPrefsFile", 0);
+			SharedPreferences settings = activity.getSharedPreferences("MyPrefsFile", 0);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("defaultCountry", pos);
 			editor.commit();            

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /////////////////////////
 final class DialogChoiceListener implements DialogInterface.OnClickListener
 {
-	final BreastimateActivity b;
+	final BreastimateActivity home;
 
 	DialogChoiceListener(BreastimateActivity parent)
 	{
-		b = parent;
+		home = parent;
 	}
 
 	public final void onClick(DialogInterface dialog, int which)
@@ -17,10 +17,10 @@ final class DialogChoiceListener implements DialogInterface.OnClickListener
 		// Item 0 opens a new editor, and any other index opens the camera editor.
 		switch (which)
 		{
-		case 0: b.startNewEditor(); break;
-		default: b.startCameraEditor(); break;
+		case 0: home.startNewEditor(); break;
+		default: home.startCameraEditor(); break;
 		}
 
-		b.dialog.dismiss();
+		home.dialog.dismiss();
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 // Rotate the edited image by 90 degrees
 final class RotateImageClickListener implements View.OnClickListener
 {
-	final ImageEditor i;
+	final ImageEditor editor;
 
 	RotateImageClickListener(ImageEditor parent)
 	{
-		i = parent;
+		editor = parent;
 	}
 
 	public final void onClick(View v)
@@ -21,7 +21,7 @@ final class RotateImageClickListener implements View.OnClickListener
 		m.postRotate(90);
 		// Builds a new filtered bitmap turned 90 degrees clockwise. Width and height swap, so
 		// 640x480 becomes 480x640.
-		Bitmap bitmap = Bitmap.createBitmap(i.zoomView.getImage(), 0, 0, i.zoomView.getImage().getWidth(), i.zoomView.getImage().getHeight(), m, true);
-		i.zoomView.setImage(bitmap);
+		Bitmap bitmap = Bitmap.createBitmap(editor.zoomView.getImage(), 0, 0, editor.zoomView.getImage().getWidth(), editor.zoomView.getImage().getHeight(), m, true);
+		editor.zoomView.setImage(bitmap);
 	}
 }

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 /////////////////////////////
 public final class SampleGalleryAdapter extends BaseAdapter {
 
-	final SampleGallery i;
+	final SampleGallery gallery;
 
 	public SampleGalleryAdapter(SampleGallery parent) {
-		i = parent;
+		gallery = parent;
 		// Reads the theme's galleryItemBackground, with 0 if it is undefined. The TypedArray is
 		// recycled as soon as it has been read.
-		TypedArray attributes = i.obtainStyledAttributes(GalleryStyleable.GALLERY);
+		TypedArray attributes = gallery.obtainStyledAttributes(GalleryStyleable.GALLERY);
 		mGalleryItemBackground = attributes.getResourceId(0, 0);
 		attributes.recycle();
 	}
@@ -27,7 +27,7 @@ public final class SampleGalleryAdapter extends BaseAdapter {
 	public final int getCount() {
 		// The bitmaps list must be filled before this adapter is set. SampleLoadTask only sets the
 		// adapter in onPostExecute.
-		return i.bitmaps.size();
+		return gallery.bitmaps.size();
 	}
 
 	public final Object getItem(int position) {
@@ -43,9 +43,9 @@ public final class SampleGalleryAdapter extends BaseAdapter {
 		ImageView imageView;
 
 		if (convertView == null) {
-			imageView = new ImageView(i.getApplicationContext());
+			imageView = new ImageView(gallery.getApplicationContext());
 			// Layout is set only on new views, and recycled ones keep it.
-			imageView.setLayoutParams(new AbsListView.LayoutParams(i.thumbSize, i.thumbSize));
+			imageView.setLayoutParams(new AbsListView.LayoutParams(gallery.thumbSize, gallery.thumbSize));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setPadding(8, 8, 8, 8);
 		} else {
@@ -53,7 +53,7 @@ public final class SampleGalleryAdapter extends BaseAdapter {
 		}
 
 		// The entry is null when decoding failed, which leaves the cell empty.
-		imageView.setImageBitmap((Bitmap) i.bitmaps.get(position));
+		imageView.setImageBitmap((Bitmap) gallery.bitmaps.get(position));
 
 		return imageView;
 	}

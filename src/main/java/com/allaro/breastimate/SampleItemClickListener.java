@@ -19,24 +19,24 @@ final class SampleItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// free the thumbnails before returning
 
-		task.i.bitmaps.clear();
+		task.gallery.bitmaps.clear();
 		// The bitmaps field is set to null before finishing so the decoded samples can be
 		// collected.
-		task.i.bitmaps = null;
+		task.gallery.bitmaps = null;
 		System.gc();
 
 		Intent returnIntent = new Intent();
 		Bundle My_Data = new Bundle();
 
 		// "image" and "gss" are resource ids from the two parallel arrays at the tapped position.
-		My_Data.putInt("image", task.i.sampleIds[position]); 
-		My_Data.putInt("gss", task.i.sampleThumbIds[position]); 
+		My_Data.putInt("image", task.gallery.sampleIds[position]); 
+		My_Data.putInt("gss", task.gallery.sampleThumbIds[position]); 
 
 		returnIntent.putExtras(My_Data);
 
 		returnIntent.setData(null);
-		task.i.setResult(Activity.RESULT_OK,returnIntent);
+		task.gallery.setResult(Activity.RESULT_OK,returnIntent);
 
-		task.i.finish();
+		task.gallery.finish();
 	}
 }

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 public final class SampleLoadTask extends AsyncTask 
 {
 
-	final SampleGallery i;
+	final SampleGallery gallery;
 	
 	protected SampleLoadTask(SampleGallery parent)
 	{
-		i = parent;
+		gallery = parent;
 	}
 	
 	// Decode every sample image into the gallery's bitmap list
@@ -25,10 +25,10 @@ public final class SampleLoadTask extends AsyncTask
 	{
 		// The list length equals sampleIds, so positions line up with sampleIds and
 		// sampleThumbIds.
-		i.bitmaps = new ArrayList(i.sampleIds.length);
+		gallery.bitmaps = new ArrayList(gallery.sampleIds.length);
 
-		for (int j = 0; j<i.sampleIds.length; j++)
-			i.bitmaps.add(i.decodeSampleBitmap(i.sampleIds[j]));
+		for (int j = 0; j<gallery.sampleIds.length; j++)
+			gallery.bitmaps.add(gallery.decodeSampleBitmap(gallery.sampleIds[j]));
 
 		// onPostExecute casts this back to String, so it must stay a String.
 		return "COMPLETE!";
@@ -49,13 +49,13 @@ public final class SampleLoadTask extends AsyncTask
 		Log.i("makemachine", "onPostExecute(): " + result);
 		// The grid gets its adapter only after every sample is decoded. The dialog is dismissed
 		// last.
-		GridView g = (GridView) i.findViewById(R.id.gridview); 
-		g.setAdapter(new SampleGalleryAdapter(i));
+		GridView g = (GridView) gallery.findViewById(R.id.gridview); 
+		g.setAdapter(new SampleGalleryAdapter(gallery));
 		g.setOnItemClickListener(new SampleItemClickListener(this));
-		i.registerForContextMenu(g);
+		gallery.registerForContextMenu(g);
 
 		// Close ProgressDialog
-		i.progressDialog.dismiss();
+		gallery.progressDialog.dismiss();
 	}
 
 	@Override

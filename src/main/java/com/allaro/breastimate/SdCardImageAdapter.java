@@ -14,7 +14,7 @@ import java.util.ArrayList;
 ///////////////////
 final class SdCardImageAdapter extends BaseAdapter 
 {
-	final LoadImagesFromSDCardActivity i;
+	final LoadImagesFromSDCardActivity picker;
 
 	// thumbnails shown in the grid
 	ArrayList items = new ArrayList();
@@ -22,7 +22,7 @@ final class SdCardImageAdapter extends BaseAdapter
 
 	public SdCardImageAdapter(LoadImagesFromSDCardActivity parent, Context c) 
 	{
-		i = parent;
+		picker = parent;
 
 		mContext = c;
 	}

@@ -15,11 +15,11 @@ import java.io.InputStream;
 // Load images from SDcard
 final class SdCardImageLoadTask extends AsyncTask
 {
-	final LoadImagesFromSDCardActivity i;
+	final LoadImagesFromSDCardActivity picker;
 
 	SdCardImageLoadTask(LoadImagesFromSDCardActivity parent)
 	{
-		i = parent;
+		picker = parent;
 	}
 
 	// Find images on sdcard and extract thumbnails.  Don't use up all the memory, yourself...
@@ -35,7 +35,7 @@ final class SdCardImageLoadTask extends AsyncTask
 
 		// Queries all images in the external media store. The cursor is not left to the activity
 		// to manage, because it is closed below.
-		Cursor myCursor = i.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+		Cursor myCursor = picker.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 		int id = myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
 		int count = myCursor.getCount();
@@ -53,7 +53,7 @@ final class SdCardImageLoadTask extends AsyncTask
 			{
 				Bitmap bitmap;
 
-				input = i.getContentResolver().openInputStream(originalUri);
+				input = picker.getContentResolver().openInputStream(originalUri);
 
 				// The bounds come first, so the pixels are decoded at the thumbnails' sample size.
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -62,7 +62,7 @@ final class SdCardImageLoadTask extends AsyncTask
 				input.close();
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = Gallery1.calculateSampleSize(options.outWidth, options.outHeight);
-				input = i.getContentResolver().openInputStream(originalUri);
+				input = picker.getContentResolver().openInputStream(originalUri);
 
 				// Decoding returns null for unreadable data, and such rows are skipped.
 				bitmap = BitmapFactory.decodeStream(input, null, options);
@@ -99,7 +99,7 @@ final class SdCardImageLoadTask extends AsyncTask
 	protected final void onPostExecute(Object result) 
 	{
 		// Done
-		i.setProgressBarIndeterminateVisibility(false);
+		picker.setProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override
@@ -109,6 +109,6 @@ final class SdCardImageLoadTask extends AsyncTask
 		ThumbnailItem[] items = new ThumbnailItem[progress.length];
 		// Every progress value must be a ThumbnailItem, or the copy throws ArrayStoreException.
 		System.arraycopy(progress, 0, items, 0, progress.length);
-		i.addItems(items);
+		picker.addItems(items);
 	}
 }

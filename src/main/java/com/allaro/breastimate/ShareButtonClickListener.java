@@ -11,26 +11,26 @@ import java.io.FileOutputStream;
 /////////////////////////
 final class ShareButtonClickListener implements View.OnClickListener
 {
-	final ResultActivity r;
+	final ResultActivity result;
 
 	ShareButtonClickListener(ResultActivity parent)
 	{
-		r = parent;
+		result = parent;
 	}
 
 	public final void onClick(View v)
 	{
 		// Clears the pressed state so the captured screen does not show the button highlighted.
-		r.shareButton.setPressed(false);
+		result.shareButton.setPressed(false);
 
-		View rootView = r.shareButton.getRootView();
+		View rootView = result.shareButton.getRootView();
 		// Captures the whole window, including the result text and the image.
 		rootView.setDrawingCacheEnabled(true);
 		Bitmap bitmap = rootView.getDrawingCache();
 
 		// The file path is built as a Uri but used as a plain path. If writing fails, the
 		// exception is printed and nothing is shared.
-		Uri u = Uri.parse(r.outputDir + "/breastimate.png");
+		Uri u = Uri.parse(result.outputDir + "/breastimate.png");
 		try {
 			FileOutputStream fos = new FileOutputStream(u.toString());
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -45,13 +45,13 @@ final class ShareButtonClickListener implements View.OnClickListener
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setType("text/plain"); 
-		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, r.getString(R.string.app_name));
-		intent.putExtra(android.content.Intent.EXTRA_TITLE, r.getString(R.string.share_title) + " " + r.getString(R.string.share_link));
-		intent.putExtra(android.content.Intent.EXTRA_TEXT,  r.getString(R.string.share_title) + " " + r.getString(R.string.share_link) + " #breastimate");
+		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, result.getString(R.string.app_name));
+		intent.putExtra(android.content.Intent.EXTRA_TITLE, result.getString(R.string.share_title) + " " + result.getString(R.string.share_link));
+		intent.putExtra(android.content.Intent.EXTRA_TEXT,  result.getString(R.string.share_title) + " " + result.getString(R.string.share_link) + " #breastimate");
 		intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
 		// This type replaces the text/plain set above.
 		intent.setType("image/png");
 
-		r.startActivity(Intent.createChooser(intent, r.getString(R.string.share_breastimate)));
+		result.startActivity(Intent.createChooser(intent, result.getString(R.string.share_breastimate)));
 	}
 }

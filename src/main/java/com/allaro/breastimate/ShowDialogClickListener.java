@@ -5,16 +5,16 @@ import android.view.View;
 /////////////////////////
 final class ShowDialogClickListener implements View.OnClickListener
 {
-	final BreastimateActivity b;
+	final BreastimateActivity home;
 
 	ShowDialogClickListener(BreastimateActivity parent)
 	{
-		b = parent;
+		home = parent;
 	}
 
 	public final void onClick(View v)
 	{
 		// Shows the parent's dialog, which must be built before any click.
-		b.dialog.show();
+		home.dialog.show();
 	}
 }
