@@ -36,7 +36,7 @@ final class SdCardImageLoadTask extends AsyncTask
 		// Queries all images in the external media store. The cursor is not left to the activity
 		// to manage, because it is closed below.
 		Cursor myCursor = picker.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
-		int id = myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
+		int idColumn = myCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
 		int count = myCursor.getCount();
 
@@ -44,9 +44,9 @@ final class SdCardImageLoadTask extends AsyncTask
 		{
 			myCursor.moveToPosition(j);
 
-			int ciAdd = myCursor.getInt(id);
+			int imageId = myCursor.getInt(idColumn);
 			// Each row's content URI is rebuilt from its _ID.
-			Uri originalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(ciAdd));
+			Uri originalUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageId));
 
 			InputStream input;
 			try 
